@@ -1,0 +1,94 @@
+package com.dornero.android.joint.api;
+
+import android.util.Log;
+
+import com.s1.lib.config.SkynetConfig;
+import com.s1.lib.internal.ServerError;
+import com.s1.lib.internal.SkynetCache;
+import com.s1.lib.internal.bc;
+import com.s1.lib.internal.i;
+import com.s1.lib.internal.n;
+import com.s1.lib.internal.p;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends one request and reports the ServerError or the response to callback, on whatever thread
+ * runs this task.
+ */
+final class HttpRequestTask implements Runnable {
+
+	final String url;
+
+	final HashMap params;
+
+	final String httpMethod;
+
+	final n callback;
+
+	final ApiPlugin owner;
+
+	HttpRequestTask(ApiPlugin owner, String httpMethod, String url, HashMap params, n callback) {
+
+		this.owner = owner;
+		this.httpMethod = httpMethod;
+		this.url = url;
+		this.params = params;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void run() {
+
+		p.d builder = new p.d();
+		builder.b(httpMethod);
+		String url1 = null;
+		// URLs starting with "http" are used as given. Others are appended to SKYNET_FEED_URL; for
+		// example "/a" becomes SKYNET_FEED_URL + "/a".
+		if (this.url.startsWith("http")) {
+			url1 = this.url;
+		} else {
+			url1 = SkynetConfig.SKYNET_FEED_URL + this.url;
+		}
+		builder.a(url1);
+		builder.a(params);
+		builder.a(20000L);
+		// Computed from the resolved URL, so this step must follow URL resolution.
+		builder.a("Authorization", i.a(httpMethod, url1));
+
+		bc bcp = new bc(builder.b().a(p.a()));
+		Object object = bcp.a((Class) null);
+
+		if (object instanceof ServerError) {
+
+			ServerError obj = (ServerError) object;
+			if (callback != null)
+				callback.onFail(obj);
+
+		} else {
+
+			if (callback != null) {
+				// A response without result.nickname is only logged, and onSuccess still receives
+				// the raw object.
+				try {
+					JSONObject result = new JSONObject(object.toString());
+					String nickname = result.getJSONObject("result").getString("nickname");
+					SkynetCache.get().put("nick_name", nickname);
+					SkynetCache.get().commit();
+				}
+
+				catch (JSONException e) {
+
+					if (SkynetConfig.DEBUG_VERSION)
+						Log.d("ApiPlugin", ("====no nickname=====").toString());
+				}
+				callback.onSuccess(object);
+
+			}
+		}
+
+	}
+}
