@@ -23,13 +23,13 @@ import java.util.HashMap;
  */
 final class LoginTask implements Runnable {
     
-    final LoginController2 owner;
+    final AccountStore owner;
     final boolean initial;
     final boolean silentRetry;
     final RequestCallback callback;
     final String extraInfo;
     
-    LoginTask(LoginController2 controller, boolean initial, boolean silentRetry, RequestCallback callback, String extraInfo) {
+    LoginTask(AccountStore controller, boolean initial, boolean silentRetry, RequestCallback callback, String extraInfo) {
         this.owner = controller;
         this.initial = initial;
         this.silentRetry = silentRetry;
@@ -113,7 +113,7 @@ final class LoginTask implements Runnable {
                 else { // not unol, should login to social first
                     // In this mode success is reported by the session request through the same
                     // callback, not here.
-                    LoginController2.requestOpenIdSession(player.id, extraInfo, callback);
+                    AccountStore.requestOpenIdSession(player.id, extraInfo, callback);
                 }
             }
             catch (Exception e) {

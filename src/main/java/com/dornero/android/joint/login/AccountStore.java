@@ -15,13 +15,13 @@ import java.util.HashMap;
  * Holds login state for one context: the persisted LoginCache, the last fetched account and an
  * in-memory logged-in flag that is never persisted.
  */
-public final class LoginController2 {
+public final class AccountStore {
 
     LoginCache cache;
     Account account;
     private boolean loggedIn;
     
-    LoginController2(Context context) {
+    AccountStore(Context context) {
         cache = new LoginCache(context);
     }
     
