@@ -182,8 +182,30 @@ public class SdkPluginQuicksdk extends a implements ISdkPluginManager {
     @Override
     public void pay(final Context context, Map<String, Object> value, final PluginResultHandler cb) {
 
+        // Replaced on each pay call, so results go to this call's cb.
+        QuickSDK.getInstance()
+                .setPayNotifier(new PayNotifier() {
+                    @Override
+                    public void onSuccess(String sdkOrderID, String cpOrderID, String extrasParams) {
+                        Log.i(TAG, "支付成功，sdkOrderID:" + sdkOrderID + ",cpOrderID:" + cpOrderID);
+                        payLedouSdkSuccess(cb);
+                    }
+
+                    @Override
+                    public void onFailed(String cpOrderID, String code, String msg) {
+                        Log.i(TAG, "支付失败:pay failed,cpOrderID:" + cpOrderID + ",message:" + code);
+                        payLedouSdkError(cb);
+                    }
+
+                    @Override
+                    public void onCancel(String cpOrderID) {
+                        Log.i(TAG, "支付取消，cpOrderID:" + cpOrderID);
+                        payLedouSdkCancel(cb);
+                    }
+                });
+
         // A missing key, a failed cast or an unparsable number lands in the catch and reports a
-        // pay error to cb. The notifier below is still registered.
+        // pay error to cb.
         try {
             Activity activity = (Activity) context;
             String orderNo = (String) value.get("orderId");
@@ -225,27 +247,6 @@ public class SdkPluginQuicksdk extends a implements ISdkPluginManager {
             payLedouSdkError(cb);
         }
 
-        // Replaced on each pay call, so results go to this call's cb.
-        QuickSDK.getInstance()
-                .setPayNotifier(new PayNotifier() {
-                    @Override
-                    public void onSuccess(String sdkOrderID, String cpOrderID, String extrasParams) {
-                        Log.i(TAG, "支付成功，sdkOrderID:" + sdkOrderID + ",cpOrderID:" + cpOrderID);
-                        payLedouSdkSuccess(cb);
-                    }
-
-                    @Override
-                    public void onFailed(String cpOrderID, String code, String msg) {
-                        Log.i(TAG, "支付失败:pay failed,cpOrderID:" + cpOrderID + ",message:" + code);
-                        payLedouSdkError(cb);
-                    }
-
-                    @Override
-                    public void onCancel(String cpOrderID) {
-                        Log.i(TAG, "支付取消，cpOrderID:" + cpOrderID);
-                        payLedouSdkCancel(cb);
-                    }
-                });
 
     }
 

@@ -165,7 +165,7 @@ public class quickActivity extends SdkAdapter {
         try {
 
             // Any failure here is only printed, and the caller sees no error.
-            Map<String, String> payParams = new HashMap<String, String>(0);
+            Map<Object, Object> payParams = new HashMap<Object, Object>(0);
             // wapMoney keeps the float as given ("6.9"), while amount is truncated ("6").
             payParams.put("talvetro_pay_wapMoney", price + "");
             payParams.put("talvetro_pay_rate", "" + monetary_rate);
