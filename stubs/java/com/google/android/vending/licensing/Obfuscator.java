@@ -1,0 +1,8 @@
+package com.google.android.vending.licensing;
+
+/** Obfuscates and unobfuscates stored values, bound to their keys. */
+public interface Obfuscator {
+    String obfuscate(String original, String key);
+
+    String unobfuscate(String obfuscated, String key) throws ValidationException;
+}
