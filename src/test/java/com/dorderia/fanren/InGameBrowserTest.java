@@ -55,12 +55,12 @@ public class InGameBrowserTest {
         server.stop();
     }
 
-    /** Joins the browser's live threads of a type; interrupt wakes a sleeping one. */
+    /** Joins (or only interrupts, which wakes a sleeping one) the browser's live threads of a type. */
     private static void join(Class<?> type, boolean interrupt) throws InterruptedException {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (type.isInstance(t) && t.getClass().getName().startsWith("com.dorderia.fanren.")) {
                 if (interrupt) t.interrupt();
-                t.join(5000);
+                if (!interrupt || !InGameBrowser.gIsRunning) t.join(5000);
             }
         }
     }
