@@ -19,7 +19,6 @@ import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -67,7 +66,6 @@ public class InGameBrowser extends Activity {
 		webView = new WebView(this);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new ExitPromptHelper(this));
-		webView.addJavascriptInterface(this, "InGameBrowser");
 		root.addView(webView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		// the cursor layer is shown only while a joystick is found
 		FrameLayout cursorLayer = new FrameLayout(this);
@@ -149,14 +147,6 @@ public class InGameBrowser extends Activity {
 			webView.goBack();
 		} else {
 			exit();
-		}
-	}
-
-	/** Called by the page to load older news. */
-	@JavascriptInterface
-	public void fetchOlderNews() {
-		if (olderNewsUrlTemplate != null) {
-			new FetchOlderNewsThread().start();
 		}
 	}
 

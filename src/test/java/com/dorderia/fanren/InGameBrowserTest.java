@@ -197,7 +197,7 @@ public class InGameBrowserTest {
 
     @Test
     public void newsFetchStoresAnswerAndMovesLastIndex() throws InterruptedException {
-        InGameBrowser b = open(newsIntent("news/latest"));
+        open(newsIntent("news/latest"));
         join(FetchLatestNewsThread.class, false);
         PlatformServer.Request latest = server.received("news/latest").get(0);
         assertEquals("0", latest.param("last"));
@@ -205,7 +205,7 @@ public class InGameBrowserTest {
         assertTrue(news().getString("latest", "").contains("\"News 3\""));
         assertEquals("3", news().getString("lastId", null));
 
-        ((InGameBrowser) shadowOf(b.webView).getJavascriptInterface("InGameBrowser")).fetchOlderNews();
+        new FetchOlderNewsThread().start();
         join(FetchOlderNewsThread.class, false);
         assertEquals("3", server.received("news/older").get(0).param("from"));
         assertTrue(news().getString("older", "").contains("\"id\":2"));
