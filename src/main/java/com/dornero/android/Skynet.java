@@ -13,20 +13,20 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.calbedex.track.CalbeDexAPI;
-import com.s1.google.gson.JsonElement;
-import com.s1.google.gson.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.s1.lib.config.SkynetConfig;
-import com.s1.lib.util.DeviceUtil;
 import com.s1.lib.util.LogReporter;
 import com.s1.lib.util.MethodCall;
 import com.s1.lib.util.MethodQueue;
 import com.s1.lib.util.ResourceUtil;
 import com.s1.lib.util.SkynetException;
-import com.s1.lib.internal.HttpClient;
+import com.s1.lib.internal.ApiClient;
 import com.s1.lib.internal.RequestCallback;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.internal.SkynetPrefs;
+import com.s1.lib.utils.DeviceUtils;
 import com.s1.lib.plugin.PluginManager;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
@@ -1178,12 +1178,12 @@ public abstract class Skynet {
 		// only when the server answers code 1.
 		editor.putBoolean("user_agent", flag);
 		editor.commit();
-		String udid = DeviceUtil.getUdid(context);
+		String udid = DeviceUtils.getDeviceId(context);
 		LogReporter.init(context);
     	HashMap map = new HashMap() ;
     	map.put("udid", udid);
 		map.put("consumer_key", params.key);
-		HttpClient.request("POST", "report_log/check", map, 16777216, null, new RequestCallback() {
+		ApiClient.request("POST", "report_log/check", map, 16777216, null, new RequestCallback() {
 			
 			@Override
 			public void onSuccess(Object message) {

@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.WindowManager;
 
-import com.s1.google.gson.Gson;
+import com.google.gson.Gson;
 import com.s1.lib.config.InitConfig;
 import com.s1.lib.config.SkynetConfig;
 import com.s1.lib.internal.ApiClient;
 import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.util.AppUtils;
 import com.s1.lib.util.CommonUtils;
-import com.s1.lib.util.StringCodec;
+import com.s1.lib.util.StringCipher;
 
 import java.io.File;
 import java.util.HashMap;
@@ -24,7 +24,7 @@ public final class InitConfigHelper {
 
     private static final String SERVER_CONFIG_FILE = "server_config.data";
 
-    static StringCodec configStore = new StringCodec("initconfig");
+    static StringCipher configStore = new StringCipher("initconfig");
 
     /**
      * When config.fake is set, the dialog cannot be cancelled and offers only download or exit.
@@ -61,7 +61,7 @@ public final class InitConfigHelper {
 
             Gson gson = new Gson();
             String msg = gson.toJson(config);
-            CommonUtils.writeFile(file, configStore.encode(msg).getBytes());
+            CommonUtils.writeFile(file, configStore.encrypt(msg).getBytes());
         } catch (Exception e) {
             if (SkynetConfig.DEBUG_VERSION) {
                 e.printStackTrace();

@@ -6,9 +6,9 @@ import android.graphics.drawable.Drawable;
 
 import com.s1.core.CoreSdk;
 import com.s1.lib.internal.ApiClient;
-import com.s1.lib.internal.AppConfig;
 import com.s1.lib.internal.ResourceLoader;
 import com.s1.lib.internal.SkynetCache;
+import com.s1.lib.internal.SkynetPrefs;
 import com.s1.lib.plugin.Plugin;
 import com.s1.lib.plugin.PluginManager;
 import com.s1.lib.plugin.PluginResultHandler;
@@ -23,7 +23,7 @@ public class SkynetPlugin extends Plugin {
         
     private static SkynetPlugin instance;
     
-    private AppConfig config;
+    private SkynetPrefs config;
 
     private ResourceLoader resources;
         
@@ -64,13 +64,13 @@ public class SkynetPlugin extends Plugin {
     }
     
     public String getConfig(String name) {
-        return this.config.get(name);
+        return this.config.getValue(name);
     }
 
     @Override
     protected void onInitialize(Context context) {    	    	
         resources = new ResourceLoader(context);
-        config = AppConfig.load(context);
+        config = SkynetPrefs.get(context);
         resources.loadResources("skynet/impl");
     }
     

@@ -2,9 +2,9 @@ package com.dornero.android.joint;
 
 import com.s1.lib.config.SkynetConfig;
 import com.s1.lib.http.HttpResponse;
+import com.s1.lib.internal.ApiClient;
 import com.s1.lib.internal.AuthSigner;
 import com.s1.lib.internal.RequestCallback;
-import com.s1.lib.internal.Requests;
 import com.s1.lib.internal.ResponseParser;
 import com.s1.lib.internal.ServerError;
 
@@ -32,8 +32,8 @@ final class FeedRequestTask implements Runnable {
 
     @Override
     public void run() {
-        Requests.Builder builder = new Requests.Builder();
-        builder.setAuthKey(authKey);
+        ApiClient.RequestBuilder builder = new ApiClient.RequestBuilder();
+        builder.setMethod(authKey);
         // relative paths are resolved against the feed server
         String thisUrl = url.startsWith("http") ? url : (SkynetConfig.SKYNET_FEED_URL + url);
         builder.setUrl(thisUrl);
@@ -42,7 +42,7 @@ final class FeedRequestTask implements Runnable {
         // The signature covers the resolved URL, so it must be computed after prefixing. Any url
         // beginning with "http", https included, is signed as given.
         builder.addHeader("Authorization", AuthSigner.sign(authKey, thisUrl));
-        HttpResponse response = builder.build().execute(Requests.getDefaultClient());
+        HttpResponse response = builder.build().execute(ApiClient.getHttpClient());
         ResponseParser helper = new ResponseParser(response);
         Object ret = helper.parse((Class) null);
         // The parser returns a ServerError rather than throwing, and that goes to onFail. Any

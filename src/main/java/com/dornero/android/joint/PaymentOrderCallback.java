@@ -3,7 +3,7 @@ package com.dornero.android.joint;
 import android.app.Activity;
 import android.util.Log;
 
-import com.s1.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.s1.lib.config.SkynetConfig;
 import com.s1.lib.internal.RequestCallback;
 import com.s1.lib.internal.ServerError;

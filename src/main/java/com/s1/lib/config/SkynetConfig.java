@@ -7,13 +7,13 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.s1.google.gson.Gson;
+import com.google.gson.Gson;
 import com.s1.lib.debug.DebugSwitch;
 import com.s1.lib.util.PackageUtil;
 import com.s1.lib.util.StringCipher;
 import com.s1.lib.util.KeyProvider;
 import com.s1.lib.util.FileUtil;
-import com.s1.lib.internal.ConfigReader;
+import com.s1.lib.internal.SkynetPrefs;
 import com.s1.lib.internal.OfficialModeInit;
 
 import java.io.BufferedReader;
@@ -331,7 +331,7 @@ public class SkynetConfig {
 		
 		DebugSwitch.setEnabled(DEBUG_VERSION);
 		
-		String configGameType = ConfigReader.getInstance(context)
+		String configGameType = SkynetPrefs.get(context)
         		.getValue("game_type");
         int gameType = SANDBOX_GAME_TYPE;
         if(!TextUtils.isEmpty(configGameType))
@@ -580,7 +580,7 @@ public class SkynetConfig {
 		DGC_GAME_CHECK_URL = "http://dl.gameplatform.example/sdk/";
 		GAME_TYPE = SANDBOX_GAME_TYPE;
 		CONFIG_VERIFIED = false;
-		CONFIG_CRYPTO = new StringCipher("CONFIG_KEY_PLACEHOLDER");
+		CONFIG_CRYPTO = new StringCipher("initconfig");
 		SDCARD_ROOT_DIR = Environment.getExternalStorageDirectory().getPath() + "/.skynet/v2/";
 		File rootDir = new File(SDCARD_ROOT_DIR);
 		if (!rootDir.exists()) rootDir.mkdirs();

@@ -9,11 +9,11 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.s1.lib.config.SkynetConfig;
-import com.s1.lib.d.o;
+import com.s1.lib.util.UnsupportedMethodException;
 import com.s1.lib.d.t;
 import com.s1.lib.internal.ServerError;
-import com.s1.lib.internal.n;
-import com.s1.lib.internal.p;
+import com.s1.lib.internal.RequestCallback;
+import com.s1.lib.internal.ApiClient;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
 import com.dornero.android.joint.JointManager;
@@ -27,7 +27,7 @@ import java.util.Map;
  * Facade over the channel plugin: each public method looks up a same-named method on the plugin
  * class through PluginBridge and calls it by reflection. If that method is missing or fails, most
  * wrappers log and return a default. A few report CANCEL or ERROR to the handler. logout,
- * setGamePauseHandler, showFloatView and dismissFloatView let the o exception propagate.
+ * setGamePauseHandler, showFloatView and dismissFloatView let the UnsupportedMethodException propagate.
  */
 public final class ApiPlugin extends PluginBridge {
 
@@ -73,7 +73,7 @@ public final class ApiPlugin extends PluginBridge {
 	 * Sends a GET to the URL stored under "login_oauth_url", with the remaining session params. A
 	 * null callback returns silently. A URL that fails the check is reported through onFail.
 	 */
-	public final void requestIdsOauth(n requestCallback) {
+	public final void requestIdsOauth(RequestCallback requestCallback) {
 		if (requestCallback == null) {
 			if (SkynetConfig.DEBUG_VERSION) {
 				Log.e(logTag, ("===requestIdsOauth error===" + "callback is null").toString());
@@ -100,8 +100,8 @@ public final class ApiPlugin extends PluginBridge {
 	}
 
 	private void executeRequest(String httpMethod, final String url, final HashMap<String, ?> params,
-			final n requestCallback) {
-		p.b().execute(new HttpRequestTask(this, httpMethod, url, params, requestCallback));
+			final RequestCallback requestCallback) {
+		ApiClient.getExecutor().execute(new HttpRequestTask(this, httpMethod, url, params, requestCallback));
 	}
 
 	/**
@@ -112,7 +112,7 @@ public final class ApiPlugin extends PluginBridge {
 		try {
 			extParams = (HashMap<String, String>) invoke(findMethod("getExtParams", Activity.class), activity);
 
-		} catch (o e) {
+		} catch (UnsupportedMethodException e) {
 			e.printStackTrace();
 		}
 		return extParams;
@@ -123,7 +123,7 @@ public final class ApiPlugin extends PluginBridge {
 		int result = -200;
 		try {
 			result = (Integer) invoke(findMethod("getPaymentMethod"));
-		} catch (o e) {
+		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
 				Log.e(logTag, ("====setApiCurrentContext====" + "没有实现该函数").toString());
@@ -132,14 +132,14 @@ public final class ApiPlugin extends PluginBridge {
 		return result;
 	}
 
-	public final void logout(Context context, PluginResultHandler handler) throws o {
+	public final void logout(Context context, PluginResultHandler handler) throws UnsupportedMethodException {
 		if (handler == null) {
 			if (SkynetConfig.DEBUG_VERSION) {
 				Log.e(logTag, ("====logout====" + "的回调函数为null,请初始化").toString());
 			}
 			return;
 		}
-		// Unlike most wrappers, a lookup or call failure propagates to the caller as o.
+		// Unlike most wrappers, a lookup or call failure propagates to the caller as UnsupportedMethodException.
 		invoke(findMethod("logout", Context.class, PluginResultHandler.class), context, handler);
 	}
 
@@ -152,7 +152,7 @@ public final class ApiPlugin extends PluginBridge {
 		}
 		try {
 			invoke(findMethod("exit", Context.class, PluginResultHandler.class), context, handler);
-		} catch (o e) {
+		} catch (UnsupportedMethodException e) {
 			e.printStackTrace();
 			// CANCEL is reported so the caller still gets an answer when the plugin cannot exit.
 			handler.onHandlePluginResult(new PluginResult(PluginResult.Status.CANCEL));
@@ -170,7 +170,7 @@ public final class ApiPlugin extends PluginBridge {
 		try {
 
 			invoke(findMethod("init", Context.class, Map.class, PluginResultHandler.class), activity, null, handler);
-		} catch (o e) {
+		} catch (UnsupportedMethodException e) {
 			if (SkynetConfig.DEBUG_VERSION) {
 				Log.e(logTag, ("initialize NoSuchFunctionException").toString());
 			}
@@ -199,7 +199,7 @@ public final class ApiPlugin extends PluginBridge {
 		try {
 			invoke(findMethod("pay", Context.class, Map.class, PluginResultHandler.class), olcActivity, paramMap,
 					handler);
-		} catch (o e) {
+		} catch (UnsupportedMethodException e) {
 			// ERROR is reported when the plugin has no pay or the call fails.
 			handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR));
 		}
@@ -224,7 +224,7 @@ public final class ApiPlugin extends PluginBridge {
 		};
 		try {
 			invoke(findMethod("changeAccount", Context.class, PluginResultHandler.class), context, mini);
-		} catch (o e) {
+		} catch (UnsupportedMethodException e) {
 			// On failure only a debug log is written, and handler is never called.
 			String ss = String.valueOf(e);
 			if (SkynetConfig.DEBUG_VERSION) {
@@ -247,14 +247,14 @@ public final class ApiPlugin extends PluginBridge {
 		try {
 			invoke(findMethod("enterPlatform", Context.class, Map.class, PluginResultHandler.class), context, paramMap,
 					handler);
-		} catch (o e) {
+		} catch (UnsupportedMethodException e) {
 			// On failure handler is never called.
 			e.printStackTrace();
 		}
 
 	}
 
-	public final void setGamePauseHandler(Context context, PluginResultHandler handler) throws o {
+	public final void setGamePauseHandler(Context context, PluginResultHandler handler) throws UnsupportedMethodException {
 
 		if (handler == null) {
 			if (SkynetConfig.DEBUG_VERSION) {
@@ -269,15 +269,15 @@ public final class ApiPlugin extends PluginBridge {
 
 		Log.d(logTag, "setGamePauseHandler>-加载assets/skynet/jo/cfg文件");
 
-		// A lookup or call failure propagates to the caller as o.
+		// A lookup or call failure propagates to the caller as UnsupportedMethodException.
 		invoke(findMethod("setGamePauseHandler", PluginResultHandler.class), handler);
 	}
 
-	public final void showFloatView(Context context) throws o {
+	public final void showFloatView(Context context) throws UnsupportedMethodException {
 		invoke(findMethod("showFloatView", Context.class), context);
 	}
 
-	public final void dismissFloatView(Context context) throws o {
+	public final void dismissFloatView(Context context) throws UnsupportedMethodException {
 		invoke(findMethod("dismissFloatView", Context.class), context);
 	}
 
@@ -286,7 +286,7 @@ public final class ApiPlugin extends PluginBridge {
 			// The lookup uses Boolean.class, so the plugin method must declare a Boolean
 			// parameter. A primitive boolean parameter does not match. The argument is autoboxed.
 			invoke(findMethod("setCharegeOnce", Boolean.class), isChargeOnce);
-		} catch (o e) {
+		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
 				Log.e(logTag, ("====setCharegeOnce====" + "没有实现该函数").toString());
@@ -300,7 +300,7 @@ public final class ApiPlugin extends PluginBridge {
 	public final void setApiCurrentContext(Context context) {
 		try {
 			invoke(findMethod("setApiCurrentContext", Context.class), context);
-		} catch (o e) {
+		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
 				Log.e(logTag, ("====setApiCurrentContext====" + "没有实现该函数").toString());
@@ -311,7 +311,7 @@ public final class ApiPlugin extends PluginBridge {
 	public final void setSnsLoginInfo(String snsLoginInfo) {
 		try {
 			invoke(findMethod("setSnsLoginInfo", String.class), snsLoginInfo);
-		} catch (o e) {
+		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
 				Log.e(logTag, ("====setSnsLoginInfo====" + "没有实现该函数").toString());
@@ -323,7 +323,7 @@ public final class ApiPlugin extends PluginBridge {
 		HashMap<String, String> snsLoginMap = null;
 		try {
 			snsLoginMap = (HashMap<String, String>) invoke(findMethod("getSnsLoginInfo"));
-		} catch (o e) {
+		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
 				Log.e(logTag, ("====getSnsLoginInfo====" + "没有实现该函数").toString());
@@ -347,7 +347,7 @@ public final class ApiPlugin extends PluginBridge {
 		try {
 			invoke(findMethod("showLoginView", Context.class, Map.class, PluginResultHandler.class), context, null,
 					mini);
-		} catch (o e) {
+		} catch (UnsupportedMethodException e) {
 
 			// ERROR is reported when the plugin has no showLoginView or the call fails.
 			handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR));
@@ -374,7 +374,7 @@ public final class ApiPlugin extends PluginBridge {
 					null, mini);
 		}
 
-		catch (o e) {
+		catch (UnsupportedMethodException e) {
 
 			// ERROR is reported when the plugin has no showLoginViewWhenNeeded or the call fails.
 			handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR));
@@ -385,7 +385,7 @@ public final class ApiPlugin extends PluginBridge {
 		boolean flag = false;
 		try {
 			flag = (Boolean) invoke(findMethod("isNeedSecondshowLoginView"));
-		} catch (o e) {
+		} catch (UnsupportedMethodException e) {
 
 			// A missing method means no second login view.
 			flag = false;
@@ -398,7 +398,7 @@ public final class ApiPlugin extends PluginBridge {
 
 		try {
 			invoke(findMethod("onCreate", Context.class, Bundle.class), context, saveInstanceState);
-		} catch (o e) {
+		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
 				Log.e(logTag, ("====onCreate====" + "没有实现该函数").toString());
@@ -409,7 +409,7 @@ public final class ApiPlugin extends PluginBridge {
 	public final void onSaveInstanceState(Context context, Bundle saveInstanceState) {
 		try {
 			invoke(findMethod("onSaveInstanceState", Context.class, Bundle.class), context, saveInstanceState);
-		} catch (o e) {
+		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
 				Log.e(logTag, ("====onSaveInstanceState====" + "没有实现该函数").toString());
@@ -421,7 +421,7 @@ public final class ApiPlugin extends PluginBridge {
 
 		try {
 			invoke(findMethod("onRestart", Context.class), context);
-		} catch (o e) {
+		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
 				Log.e(logTag, ("====onRestart====" + "没有实现该函数").toString());
@@ -433,7 +433,7 @@ public final class ApiPlugin extends PluginBridge {
 
 		try {
 			invoke(findMethod("onStart", Context.class), context);
-		} catch (o e) {
+		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
 				Log.e(logTag, ("====onStart====" + "没有实现该函数").toString());
@@ -445,7 +445,7 @@ public final class ApiPlugin extends PluginBridge {
 
 		try {
 			invoke(findMethod("onResume", Context.class), context);
-		} catch (o e) {
+		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
 				Log.e(logTag, ("====onResume====" + "没有实现该函数").toString());
@@ -457,7 +457,7 @@ public final class ApiPlugin extends PluginBridge {
 
 		try {
 			invoke(findMethod("onPause", Context.class), context);
-		} catch (o e) {
+		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
 				Log.e(logTag, ("====onPause====" + "没有实现该函数").toString());
@@ -469,7 +469,7 @@ public final class ApiPlugin extends PluginBridge {
 
 		try {
 			invoke(findMethod("onStop", Context.class), context);
-		} catch (o e) {
+		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
 				Log.e(logTag, ("====onStop====" + "没有实现该函数").toString());
@@ -481,7 +481,7 @@ public final class ApiPlugin extends PluginBridge {
 
 		try {
 			invoke(findMethod("releaseSdkResource", Context.class), context);
-		} catch (o e) {
+		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
 				Log.e(logTag, ("====releaseSdkResource====" + "没有实现该函数").toString());
@@ -493,7 +493,7 @@ public final class ApiPlugin extends PluginBridge {
 
 		try {
 			invoke(findMethod("onNewIntent", Intent.class), intent);
-		} catch (o e) {
+		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
 				Log.e(logTag, ("====onNewIntent====" + "没有实现该函数").toString());
@@ -510,7 +510,7 @@ public final class ApiPlugin extends PluginBridge {
 			JointManager.getInstance().initCfgConfigFile(context);
 			Log.d(logTag, "attachBaseContext>-加载assets/skynet/jo/cfg文件");
 			invoke(findMethod("attachBaseContext", Context.class), context);
-		} catch (o e) {
+		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
 				Log.e(logTag, ("====attachBaseContext====" + "没有实现该函数").toString());
@@ -527,7 +527,7 @@ public final class ApiPlugin extends PluginBridge {
 			JointManager.getInstance().initCfgConfigFile(context);
 			Log.d(logTag, "onApplicationCreate>-加载assets/skynet/jo/cfg文件");
 			invoke(findMethod("onApplicationCreate", Context.class), context);
-		} catch (o e) {
+		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
 				Log.e(logTag, ("====onApplicationCreate====" + "没有实现该函数").toString());
@@ -542,7 +542,7 @@ public final class ApiPlugin extends PluginBridge {
 			// match; the int arguments are autoboxed.
 			invoke(findMethod("onActivityResult", Integer.class, Integer.class, Intent.class), requestCode, resultCode,
 					data);
-		} catch (o e) {
+		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
 				Log.e(logTag, ("====onActivityResult====" + "没有实现该函数").toString());
@@ -555,7 +555,7 @@ public final class ApiPlugin extends PluginBridge {
 		try {
 
 			invoke(findMethod("onDestroy", Context.class), context);
-		} catch (o e) {
+		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
 				Log.e(logTag, ("====onDestroy====" + "没有实现该函数").toString());
@@ -570,7 +570,7 @@ public final class ApiPlugin extends PluginBridge {
 
 		try {
 			invoke(findMethod("setExtraBundle", Bundle.class), extra);
-		} catch (o e) {
+		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
 				Log.e(logTag, ("====setExtraBundle====" + "没有实现该函数").toString());
@@ -585,7 +585,7 @@ public final class ApiPlugin extends PluginBridge {
 		try {
 			// The plugin method must declare its parameter exactly as Object.
 			invoke(findMethod("setExtraObject", Object.class), extra);
-		} catch (o e) {
+		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
 				Log.e(logTag, ("====setExtraBundle====" + "没有实现该函数").toString());
@@ -601,7 +601,7 @@ public final class ApiPlugin extends PluginBridge {
 		Object object = null;
 		try {
 			object = invoke(findMethod("getExtraObject"));
-		} catch (o e) {
+		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
 				Log.e(logTag, ("====setExtraBundle====" + "没有实现该函数").toString());
@@ -624,7 +624,7 @@ public final class ApiPlugin extends PluginBridge {
 
 		try {
 			invoke(findMethod("doSdkAntiAddictionQuery", Context.class, PluginResultHandler.class), context, handler);
-		} catch (o e) {
+		} catch (UnsupportedMethodException e) {
 
 			// On failure handler is never called.
 			if (SkynetConfig.DEBUG_VERSION) {
@@ -647,7 +647,7 @@ public final class ApiPlugin extends PluginBridge {
 
 		try {
 			invoke(findMethod("doSdkRealNameRegister", Context.class, PluginResultHandler.class), context, handler);
-		} catch (o e) {
+		} catch (UnsupportedMethodException e) {
 
 			// On failure handler is never called.
 			if (SkynetConfig.DEBUG_VERSION) {
@@ -662,7 +662,7 @@ public final class ApiPlugin extends PluginBridge {
 	public final void submitExtendData(Context context, String extrajson) {
 		try {
 			invoke(findMethod("submitExtendData", Context.class, String.class), context, extrajson);
-		} catch (o e) {
+		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
 				Log.e(logTag, ("====submitExtendData====" + "没有实现该函数").toString());
@@ -674,7 +674,7 @@ public final class ApiPlugin extends PluginBridge {
 		boolean flag = false;
 		try {
 			flag = (Boolean) invoke(findMethod("isNeedChangeAccountButton"));
-		} catch (o e) {
+		} catch (UnsupportedMethodException e) {
 
 			flag = false;
 		}
@@ -689,7 +689,7 @@ public final class ApiPlugin extends PluginBridge {
 		boolean flag = false;
 		try {
 			flag = (Boolean) invoke(findMethod("isNeedEnterGameCenterButton"));
-		} catch (o e) {
+		} catch (UnsupportedMethodException e) {
 
 			flag = false;
 		}
@@ -703,7 +703,7 @@ public final class ApiPlugin extends PluginBridge {
 	public final void queryMyInfo(PluginResultHandler handler) {
 		try {
 			invoke(findMethod("queryMyInfo", PluginResultHandler.class), handler);
-		} catch (o e) {
+		} catch (UnsupportedMethodException e) {
 
 			// On failure handler is never called.
 			e.printStackTrace();
@@ -716,7 +716,7 @@ public final class ApiPlugin extends PluginBridge {
 
 		try {
 			res = (Boolean) invoke(findMethod("setChannelCallBack", PluginResultHandler.class), handler);
-		} catch (o e) {
+		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
 				Log.e(logTag, ("====setChannelCallBack====" + "没有实现该函数").toString());

@@ -5,10 +5,10 @@ import android.util.Log;
 import com.s1.lib.config.SkynetConfig;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.internal.SkynetCache;
-import com.s1.lib.internal.bc;
-import com.s1.lib.internal.i;
-import com.s1.lib.internal.n;
-import com.s1.lib.internal.p;
+import com.s1.lib.internal.ApiClient;
+import com.s1.lib.internal.AuthSigner;
+import com.s1.lib.internal.RequestCallback;
+import com.s1.lib.internal.ResponseParser;
 
 import java.util.HashMap;
 
@@ -27,11 +27,11 @@ final class HttpRequestTask implements Runnable {
 
 	final String httpMethod;
 
-	final n callback;
+	final RequestCallback callback;
 
 	final ApiPlugin owner;
 
-	HttpRequestTask(ApiPlugin owner, String httpMethod, String url, HashMap params, n callback) {
+	HttpRequestTask(ApiPlugin owner, String httpMethod, String url, HashMap params, RequestCallback callback) {
 
 		this.owner = owner;
 		this.httpMethod = httpMethod;
@@ -43,8 +43,8 @@ final class HttpRequestTask implements Runnable {
 	@Override
 	public final void run() {
 
-		p.d builder = new p.d();
-		builder.b(httpMethod);
+		ApiClient.RequestBuilder builder = new ApiClient.RequestBuilder();
+		builder.setMethod(httpMethod);
 		String url1 = null;
 		// URLs starting with "http" are used as given. Others are appended to SKYNET_FEED_URL; for
 		// example "/a" becomes SKYNET_FEED_URL + "/a".
@@ -53,14 +53,14 @@ final class HttpRequestTask implements Runnable {
 		} else {
 			url1 = SkynetConfig.SKYNET_FEED_URL + this.url;
 		}
-		builder.a(url1);
-		builder.a(params);
-		builder.a(20000L);
+		builder.setUrl(url1);
+		builder.setParams(params);
+		builder.setTimeout(20000L);
 		// Computed from the resolved URL, so this step must follow URL resolution.
-		builder.a("Authorization", i.a(httpMethod, url1));
+		builder.addHeader("Authorization", AuthSigner.sign(httpMethod, url1));
 
-		bc bcp = new bc(builder.b().a(p.a()));
-		Object object = bcp.a((Class) null);
+		ResponseParser bcp = new ResponseParser(builder.build().execute(ApiClient.getHttpClient()));
+		Object object = bcp.parse((Class) null);
 
 		if (object instanceof ServerError) {
 

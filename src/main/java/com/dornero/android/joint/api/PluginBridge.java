@@ -3,7 +3,7 @@ package com.dornero.android.joint.api;
 import android.content.Context;
 import android.util.Log;
 
-import com.s1.lib.d.o;
+import com.s1.lib.util.UnsupportedMethodException;
 import com.dornero.android.joint.JointManager;
 
 import java.lang.reflect.Method;
@@ -51,17 +51,17 @@ public class PluginBridge {
 
 	}
 
-	final Object invoke(Method method, Object... args) throws o {
+	final Object invoke(Method method, Object... args) throws UnsupportedMethodException {
 		// Thrown when the method is null, and also below for any failure inside Method.invoke,
 		// including an exception thrown by the plugin method itself.
 		if (method == null) {
-			throw new o("该渠道还未实现此方法!");
+			throw new UnsupportedMethodException("该渠道还未实现此方法!");
 		}
 		try {
 			return method.invoke(pluginInstance, args);
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new o("该渠道还未实现此方法!");
+			throw new UnsupportedMethodException("该渠道还未实现此方法!");
 		}
 	}
 

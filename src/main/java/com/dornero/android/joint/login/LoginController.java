@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.s1.lib.config.SkynetConfig;
-import com.s1.lib.internal.RequestHelper;
+import com.s1.lib.internal.ApiClient;
 import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.plugin.PluginManager;
 import com.s1.lib.plugin.PluginResultHandler;
@@ -160,7 +160,7 @@ public final class LoginController {
         // LoginTask then runs on the request executor, off this thread.
         accountStore.saveTokens(token, secret);
         accountStore.setLoggedIn(true);
-        RequestHelper.getExecutor().execute(
+        ApiClient.getExecutor().execute(
                 new LoginTask(accountStore, true, false, new LoginResultCallback(this,
                         callbackHandler), extraInfo));
     }
@@ -228,7 +228,7 @@ public final class LoginController {
                 Log.e(tag, "已经满五次啦！");
                 return;
             }
-            RequestHelper.request("POST", SkynetConfig.IDSKPPW_UNOL_URL
+            ApiClient.request("POST", SkynetConfig.IDSKPPW_UNOL_URL
                             + "user/player_id",
                     extras,
                     4353,

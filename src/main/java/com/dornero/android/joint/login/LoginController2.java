@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.s1.lib.internal.RequestCallback;
-import com.s1.lib.internal.RequestHelper;
+import com.s1.lib.internal.ApiClient;
 import com.s1.lib.internal.SkynetCache;
 import com.dornero.android.joint.bean.Account;
 import com.dornero.android.joint.bean.SocialLoginId;
@@ -27,7 +27,7 @@ public final class LoginController2 {
     
     public final void fetchAccountInfo(boolean initial, boolean silentRetry, String openId, RequestCallback callback) {
         // always starts as an initial, non-silent request
-        RequestHelper.getExecutor().execute(new LoginTask(this, true, false, callback, openId));
+        ApiClient.getExecutor().execute(new LoginTask(this, true, false, callback, openId));
     }
     
     /**
@@ -59,7 +59,7 @@ public final class LoginController2 {
         if (!TextUtils.isEmpty(extraInfo)) {
             req_params.put("extraInfo", extraInfo);
         }
-        RequestHelper.makeRequest("POST", "account/openid_sessionid",
+        ApiClient.request("POST", "account/openid_sessionid",
                 req_params, 4353,
                 SocialLoginId.class, callback);
     }

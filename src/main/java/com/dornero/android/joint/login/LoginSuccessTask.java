@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.calbedex.track.CalbeDexAPI;
-import com.s1.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.plugin.PluginResult;
 import com.dornero.android.joint.api.ApiPlugin;

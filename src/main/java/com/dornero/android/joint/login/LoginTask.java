@@ -5,11 +5,11 @@ import android.util.Log;
 
 import com.s1.lib.config.SkynetConfig;
 import com.s1.lib.internal.RequestCallback;
-import com.s1.lib.internal.RequestHelper;
+import com.s1.lib.internal.ApiClient;
 import com.s1.lib.internal.ResponseParser;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.internal.SkynetCache;
-import com.s1.lib.net.Response;
+import com.s1.lib.http.HttpResponse;
 import com.s1.lib.util.AppUtils;
 import com.dornero.android.joint.bean.Account;
 import com.dornero.android.joint.bean.Player;
@@ -17,7 +17,7 @@ import com.dornero.android.joint.bean.Player;
 import java.util.HashMap;
 
 /**
- * Runs on the RequestHelper executor. It fetches the basic account info and stores it on the
+ * Runs on the ApiClient executor. It fetches the basic account info and stores it on the
  * owner. In unol mode it then reports success; otherwise it chains into the openid session request
  * with the same callback.
  */
@@ -60,9 +60,9 @@ final class LoginTask implements Runnable {
         
         Log.d("LoginCtrl", "LoginCtrl path:" + reqUrl);
         
-        String path = RequestHelper.Command.buildPath(reqUrl, 257);
+        String path = ApiClient.RequestBuilder.buildPath(reqUrl, 257);
         
-        RequestHelper.Command command = new RequestHelper.Command();
+        ApiClient.RequestBuilder command = new ApiClient.RequestBuilder();
         if(SkynetCache.get().getIsUnol()){
             command.setMethod("POST");
         }else{
@@ -71,9 +71,9 @@ final class LoginTask implements Runnable {
         command.setFlags(257);
         // 15000 ms is 15 seconds.
         command.setTimeout(15000L);
-        command.setPath(path);
+        command.setUrl(path);
         command.setParams(req_params);
-        Response response = command.build().execute(RequestHelper.getHttpClient());
+        HttpResponse response = command.build().execute(ApiClient.getHttpClient());
 
         ResponseParser bh = new ResponseParser(response);
         Object obj = bh.parse(Account.class);

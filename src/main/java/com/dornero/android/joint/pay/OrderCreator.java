@@ -3,8 +3,8 @@ package com.dornero.android.joint.pay;
 import android.util.Log;
 
 import com.s1.lib.config.SkynetConfig;
+import com.s1.lib.internal.ApiClient;
 import com.s1.lib.internal.RequestCallback;
-import com.s1.lib.internal.RequestHelper;
 import com.s1.lib.internal.SkynetCache;
 
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public final class OrderCreator {
         }
         
         Log.d("Order" , "payParams:"+req_params.toString());
-        RequestHelper.makeRequest("POST", url,
+        ApiClient.request("POST", url,
                 req_params, 1048833, Payment.class, callback);
     }
 

@@ -33,7 +33,6 @@ import com.s1.lib.internal.RequestCallback;
 import com.s1.lib.internal.RequestTask;
 import com.s1.lib.internal.RequestTaskFactory;
 import com.s1.lib.internal.ResourceLoader;
-import com.s1.lib.internal.ResourceManager;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.plugin.Plugin;
@@ -41,10 +40,10 @@ import com.s1.lib.plugin.PluginManager;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
 import com.s1.lib.plugin.interfaces.AdAnalysisPluginInterface;
+import com.s1.lib.plugin.interfaces.OnLoginListener;
 import com.s1.lib.plugin.interfaces.PluginInterface;
 import com.s1.lib.plugin.interfaces.UserLoginInterface;
 import com.s1.lib.plugin.leisure.interfaces.LocalRecordLoginInterface;
-import com.s1.lib.plugin.leisure.interfaces.OnLoginListener;
 import com.s1.lib.utils.DeviceUtils;
 import com.s1.lib.utils.NudidUtils;
 import com.s1.lib.utils.PreferenceUtils;
@@ -73,7 +72,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 	private static UserLoginPlugin instance = null;
 	protected final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-	ResourceManager resourceManager;
+	ResourceLoader resourceManager;
 	ResourceLoader resourceLoader;
 
 	/**
@@ -645,7 +644,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 	}
 
 	@Override
-	public ResourceManager getResourceManager() {
+	public ResourceLoader getResourceManager() {
 		return resourceManager;
 	}
 
@@ -871,7 +870,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 
 	@Override
 	protected void onInitialize(Context context) {
-		this.resourceManager = new ResourceManager(context);
+		this.resourceManager = new ResourceLoader(context);
 
 		this.resourceManager.addResource("dorribex/noui", "string", "values.xml");
 

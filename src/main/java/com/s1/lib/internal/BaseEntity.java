@@ -1,0 +1,4 @@
+package com.s1.lib.internal;
+
+public class BaseEntity extends BaseBean {
+}
