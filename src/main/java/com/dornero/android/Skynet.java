@@ -214,7 +214,7 @@ public abstract class Skynet {
 	    // The listener is read once, here. A listener set through setInitListener after initialize
 	    // has run is not the one notified.
 	    final InitListener initListener = mInitListener;
-		sdkManager.setInitListener(new InitListener() {
+		final InitListener resultListener = new InitListener() {
 
 			@Override
 			public void onSuccess() {
@@ -259,6 +259,16 @@ public abstract class Skynet {
 						}
 					}
 				});
+			}
+		};
+		sdkManager.setInitListener(new PluginResultHandler() {
+			@Override
+			public void onHandlePluginResult(PluginResult pr) {
+				if (pr.getStatus() == PluginResult.Status.OK) {
+					resultListener.onSuccess();
+				} else {
+					resultListener.onError(pr.getMessage());
+				}
 			}
 		});
 	}
@@ -376,13 +386,13 @@ public abstract class Skynet {
 				InitListener initListener = new InitListener() {
 					@Override
 					public void onSuccess() {
-						ApiPlugin.getInstance().showLoginView(cxt, String.valueOf(payload));
+						((JointManagerInterface) PluginManager.getDefault(null).findPlugin("sdk_manager")).showLoginView(cxt, String.valueOf(payload), loginHandler);
 					}
 
 					@Override
 					public void onError(String errMsg) {
 						// 初始化失败时仍然显示登录界面
-		                ApiPlugin.getInstance().showLoginView(cxt, String.valueOf(payload));
+		                ((JointManagerInterface) PluginManager.getDefault(null).findPlugin("sdk_manager")).showLoginView(cxt, String.valueOf(payload), loginHandler);
 					}
 				};
 
@@ -735,7 +745,7 @@ public abstract class Skynet {
 	 */
 	public static void showFloatView(final android.app.Activity cxt) throws SkynetException {
 		if (!sHasInitializingDone) {
-			MethodCall mCall = new MethodCall("Skynet", "showFloatView", Activity.class);
+			MethodCall mCall = new MethodCall(Skynet.class.getName(), "showFloatView", Activity.class);
 			mCall.args = new Object[] { cxt };
 			MethodQueue.getQueue("SkynetMethodQueue").enqueue(mCall);
 		} else
@@ -916,7 +926,7 @@ public abstract class Skynet {
 	public static void onResume(final android.app.Activity cxt) {
 		
 			if (!sHasInitializingDone) {
-				MethodCall mCall = new MethodCall("Skynet", "onResume", Activity.class);
+				MethodCall mCall = new MethodCall(Skynet.class.getName(), "onResume", Activity.class);
 				mCall.args = new Object[] { cxt };
 				MethodQueue.getQueue("SkynetMethodQueue").enqueue(mCall);
 			} else {
@@ -930,7 +940,7 @@ public abstract class Skynet {
 	public static void onPause(final android.app.Activity cxt) {
 
 			if (!sHasInitializingDone) {
-				MethodCall mCall = new MethodCall("Skynet", "onPause", Activity.class);
+				MethodCall mCall = new MethodCall(Skynet.class.getName(), "onPause", Activity.class);
 				mCall.args = new Object[] { cxt };
 				MethodQueue.getQueue("SkynetMethodQueue").enqueue(mCall);
 			} else {

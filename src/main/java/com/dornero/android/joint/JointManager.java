@@ -208,7 +208,7 @@ public class JointManager extends Plugin implements JointManagerInterface {
     	
         OrderCreator.getInstance();
 
-        int payment_plat = api.loadPluginClass();
+        int payment_plat = api.getPaymentMethod();
         
 
         final PaymentOrderCallback orderCb = new PaymentOrderCallback(
@@ -259,6 +259,11 @@ public class JointManager extends Plugin implements JointManagerInterface {
 		if (null != cb) {
 			post(new PluginResultNotifier(this, cb, status, msg));
 		}
+	}
+
+	void doDoncePluginResultHandler(final PluginResultHandler cb, final Status status,
+			final Object msg) {
+		onCallBack(cb, status, msg);
 	}
 
 	@Override

@@ -55,7 +55,6 @@ final class PaymentOrderCallback implements RequestCallback {
                 manager.extraParams.put("orderId", state.id);
             }
 
-            manager.extraParams.put("orderId", state.order_id);
             manager.extraParams.put("paymentstate", state.paymentstate);
             manager.extraParams.put("paymethod", state.paymethod);
             if (state.product != null) {
@@ -98,19 +97,7 @@ final class PaymentOrderCallback implements RequestCallback {
             // paid.
             manager.doDoncePluginResultHandler(handler, PluginResult.Status.OK, data);
 
-            payApi.pay(activity, manager.extraParams, new PaymentCallbackInternalListener() {
-
-                @Override
-                public void onSuccess(com.dornero.android.joint.pay.PaymentCallbackInfo callbackInfo) {
-                }
-
-                @Override
-                public void onError(String errorMessage) {
-                    if (handler != null) {
-                        handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, errorMessage));
-                    }
-                }
-            });
+            payApi.pay(activity, manager.extraParams, new PaymentResultHandler(this));
         } catch (Exception e1) {
 
             e1.printStackTrace();

@@ -21,7 +21,10 @@ import com.dornero.android.joint.bean.Account;
 import com.dornero.android.joint.login.LoginController;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * Facade over the channel plugin: each public method looks up a same-named method on the plugin
@@ -308,7 +311,19 @@ public final class ApiPlugin extends PluginBridge {
 		}
 	}
 
+	/**
+	 * The channel's login result (JSON text) becomes the session params of requestIdsOauth.
+	 */
 	public final void setSnsLoginInfo(String snsLoginInfo) {
+		try {
+			JSONObject info = new JSONObject(snsLoginInfo);
+			for (Iterator<String> keys = info.keys(); keys.hasNext();) {
+				String key = keys.next();
+				sessionParams.put(key, info.getString(key));
+			}
+		} catch (Exception e) {
+			Log.e(logTag, "setSnsLoginInfo: " + e);
+		}
 		try {
 			invoke(findMethod("setSnsLoginInfo", String.class), snsLoginInfo);
 		} catch (UnsupportedMethodException e) {
@@ -330,6 +345,17 @@ public final class ApiPlugin extends PluginBridge {
 			}
 		}
 		return snsLoginMap;
+	}
+
+	/**
+	 * Answers at once: onSuccess when the channel init has finished, else onError.
+	 */
+	public final void tryInit(Activity activity, com.dornero.android.Skynet.InitListener listener) {
+		if (JointManager.getInstance().hasFinishInit()) {
+			listener.onSuccess();
+		} else {
+			listener.onError("init not finished");
+		}
 	}
 
 	public final void showLoginView(Context context, Map<String, Object> extras, final PluginResultHandler handler) {

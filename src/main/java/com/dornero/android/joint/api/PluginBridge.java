@@ -25,7 +25,7 @@ public class PluginBridge {
 		List<String> list = new ArrayList<String>();
 		Method[] methods;
 		try {
-			methods = ApiPlugin.getInstance().getClass().getDeclaredMethods();
+			methods = Class.forName(getPluginClassName()).getDeclaredMethods();
 
 			for (Method method : methods) {
 				int mod = method.getModifiers();
