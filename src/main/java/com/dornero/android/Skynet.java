@@ -636,7 +636,7 @@ public abstract class Skynet {
 	}
 	
 	public static String getUserId() {
-		return null;
+		return (String) SkynetCache.get().get("userid");
 	}
 
 	public static void showDashboard(android.content.Context context, final OnCallBack cb)
