@@ -17,7 +17,7 @@ public class ApplicationImpl extends QuickSdkApplication {
 	public void onCreate() {
 		super.onCreate();
 		// Runs before the process check, so it executes in every process of the app.
-		quickActivity.instance().applicationOnCreate();
+		quickActivity.instance().onApplicationCreate();
 	     //BUGLY
         String procName = null;
 		// Finds this process's name by matching its pid. It stays null if the list is null or has

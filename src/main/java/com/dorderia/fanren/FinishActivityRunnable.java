@@ -4,9 +4,9 @@ package com.dorderia.fanren;
  * Finishes the activity. Posted so finish runs on the UI thread.
  */
 final class FinishActivityRunnable implements Runnable {
-	final MainActivity activity;
+	final GameActivity activity;
 
-	FinishActivityRunnable(MainActivity activity) {
+	FinishActivityRunnable(GameActivity activity) {
 		this.activity = activity;
 	}
 

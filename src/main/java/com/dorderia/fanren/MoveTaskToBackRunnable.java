@@ -4,9 +4,9 @@ package com.dorderia.fanren;
  * Sends the whole task to the background without finishing the activity.
  */
 final class MoveTaskToBackRunnable implements Runnable {
-	final MainActivity activity;
+	final GameActivity activity;
 	
-	MoveTaskToBackRunnable(MainActivity activity) {
+	MoveTaskToBackRunnable(GameActivity activity) {
 		this.activity = activity;
 	}
 

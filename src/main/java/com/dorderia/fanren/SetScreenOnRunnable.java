@@ -1,19 +1,19 @@
 package com.dorderia.fanren;
 
 /**
- * Carries screenOn so that SetScreenOn can be posted to the UI thread.
+ * Carries screenOn so that keepScreenOn can be posted to the UI thread.
  */
 final class SetScreenOnRunnable implements Runnable {
-	final MainActivity activity;
+	final GameActivity activity;
 	final boolean screenOn;
 
-	SetScreenOnRunnable(MainActivity activity, boolean screenOn) {
+	SetScreenOnRunnable(GameActivity activity, boolean screenOn) {
 		this.activity = activity;
 		this.screenOn = screenOn;
 	}
 
 	@Override
 	public final void run() {
-		activity.SetScreenOn(screenOn);
+		activity.keepScreenOn(screenOn);
 	}
 }

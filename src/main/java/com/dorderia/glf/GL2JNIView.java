@@ -256,6 +256,8 @@ class GL2JNIView extends GLSurfaceView
 
 		private static int[] defaultConfigSpec =
 		{
+		EGL10.EGL_RENDERABLE_TYPE, EGL_OPENGL_ES2_BIT,
+		EGL10.EGL_NONE
 		};
 
 		private static final String attributeNames[] = 
@@ -633,7 +635,11 @@ class GL2JNIView extends GLSurfaceView
 				GL2JNIView.this.eglSurfaces[0] = GL2JNIView.this.eglSurface;
 
 				int[] value = new int[1];
-				int[] configSpec = {};
+				int[] configSpec = {
+				EGL10.EGL_RED_SIZE, 0, EGL10.EGL_GREEN_SIZE, 0, EGL10.EGL_BLUE_SIZE, 0, EGL10.EGL_ALPHA_SIZE, 0,
+				EGL10.EGL_DEPTH_SIZE, 0, EGL10.EGL_STENCIL_SIZE, 0, EGL10.EGL_SURFACE_TYPE, 0,
+				EGL10.EGL_NONE, EGL10.EGL_NONE
+				};
 
 				// copy the main config's values into the attribute/value pairs
 				for (i = 1; configSpec[i] == 0; i += 2)
@@ -730,6 +736,8 @@ class GL2JNIView extends GLSurfaceView
 					EGLSurface[] tmp2 = new EGLSurface[newNumExtraThreads];
 					System.arraycopy(GL2JNIView.this.eglContexts, 0, tmp1, 0, newNumExtraThreads);
 					System.arraycopy(GL2JNIView.this.eglSurfaces, 0, tmp2, 0, newNumExtraThreads);
+					GL2JNIView.this.eglContexts = tmp1;
+					GL2JNIView.this.eglSurfaces = tmp2;
 
 					GL2JNILib.setNumExtraContext(numExtraThreads);
 				}
@@ -771,7 +779,7 @@ class GL2JNIView extends GLSurfaceView
 		}
 	}
 
-	public final boolean setCurrentContext2(int which)
+	public final boolean makeCurrentContext(int which)
 	{
 		Log.i(TAG, "GL2JNIView::setCurrentContext");
 		
@@ -847,6 +855,6 @@ class GL2JNIView extends GLSurfaceView
 
 	private static int			coverageKey2				= 12513;
 
-	private static int[]		noAttribs						= {};
+	private static int[]		noAttribs						= {EGL10.EGL_NONE};
 
 }
