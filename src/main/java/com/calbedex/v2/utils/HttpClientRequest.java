@@ -64,6 +64,7 @@ public class HttpClientRequest {
 	 */
 	public static void requestData(Context context, String url, String method, LinkedHashMap<String, Object> dataMap) {
 		HttpClientRequest.context = context;
+		HttpClientRequest.url = url;
 		if (method.equalsIgnoreCase("post")) {
 			dataList.add(dataMap);
 			
