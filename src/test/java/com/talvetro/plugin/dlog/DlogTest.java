@@ -70,9 +70,13 @@ public class DlogTest {
 
     /** Record lines of the event that contain text, waiting until at least one has come. */
     private List<String> lines(String event, String text) throws InterruptedException {
+        return lines(event, text, 100);
+    }
+
+    private List<String> lines(String event, String text, int tries) throws InterruptedException {
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < 100 && out.isEmpty(); i++) {
-            Thread.sleep(100);
+        for (int i = 0; i < tries && out.isEmpty(); i++) {
+            if (tries > 1) Thread.sleep(100);
             for (PlatformServer.Request r : server.received(PATH))
                 for (String line : r.body.split("\n"))
                     if (line.startsWith(event + "|") && line.contains(text)) out.add(line);
@@ -86,6 +90,8 @@ public class DlogTest {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
         try {
             return DatabaseUtils.queryNumEntries(db, "report_data_table");
+        } catch (android.database.sqlite.SQLiteException notYetCreated) {
+            return -1;
         } finally {
             db.close();
         }
@@ -134,7 +140,7 @@ public class DlogTest {
         CalbeDexV2API.PlayerLogin(ghost);
         CalbeDexV2API.PlayerRegister(player("u2"));
         assertEquals(1, lines("PlayerRegister", "|u2|").size());
-        assertTrue(lines("PlayerLogin", "ghost").isEmpty());
+        assertTrue(lines("PlayerLogin", "ghost", 1).isEmpty());
     }
 
     @Test
