@@ -31,6 +31,7 @@ public class ServiceDB {
      */
     public void initialize(Context context){
         dbHelper = new ReportDBHelper(context);
+        dbHelper.setDbHandler(this);
         HandlerThread handlerThread = new HandlerThread("db_operate_thread");
         handlerThread.start();
         dbOperateHandler = new Handler(handlerThread.getLooper());
