@@ -104,7 +104,9 @@ final class LoginRoutes {
     }
 
     private static String wrap(JsonObject result) {
-        return result.toString();
+        JsonObject answer = new JsonObject();
+        answer.add("result", result);
+        return answer.toString();
     }
 
     private static String error(int code, String detail) {
