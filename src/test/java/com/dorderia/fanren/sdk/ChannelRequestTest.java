@@ -120,11 +120,15 @@ public class ChannelRequestTest {
     }
 
     @Test
-    public void floatViewEndsQuietly() {
+    public void floatViewAndNoOpsEndQuietly() {
         SdkNative.doRequestVoid("showFloatView", "");
         SdkNative.doRequestVoid("hideFloatView", "");
+        for (String name : new String[]{"showUserSetting", "showLeDouGsdBBs", "enterLeDouAccountSetting", "unknown"})
+            SdkNative.doRequestVoid(name, "x");
+        SdkNative.shareImage("[]", "msg", "", "", new byte[0], "");
         Channel.pause(300);
         assertNull(ShadowDialog.getLatestDialog());
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test
