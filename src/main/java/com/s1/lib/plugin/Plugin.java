@@ -7,29 +7,27 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.plugin.interfaces.PluginInterface;
 
 import java.lang.reflect.Method;
 
 /**
- * Base of every plugin the PluginManager loads: keeps the application context and calls
- * plugin methods by name.
+ * Base of every plugin the PluginManager loads: the SDK's application context (SkynetCache's)
+ * and calls of plugin methods by name.
  */
 public abstract class Plugin implements PluginInterface {
 
 	protected static final Handler sMainHandler = new Handler(Looper.getMainLooper());
 
-	private Context applicationContext;
-
 	protected abstract void onInitialize(Context context);
 
 	final void initPlugin(Context context) {
-		applicationContext = context.getApplicationContext();
-		onInitialize(applicationContext);
+		onInitialize(context.getApplicationContext());
 	}
 
 	public Context getApplicationContext() {
-		return applicationContext;
+		return SkynetCache.get().getApplicationContext();
 	}
 
 	public String getString(String name) {
@@ -48,7 +46,7 @@ public abstract class Plugin implements PluginInterface {
 		sMainHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(applicationContext, text, Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
