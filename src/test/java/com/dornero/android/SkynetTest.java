@@ -132,6 +132,7 @@ public class SkynetTest {
         assertNull(plugins.findPlugin("charge"));
         assertTrue(logged("CalbeDexAPI", "initApi appKey=start-app"));
         assertTrue(logged("CoreSdk", "init appId=start-app"));
+        assertTrue(logged("DlogPlugin", "init"));
         assertTrue(logged("SdkPluginQuicksdk", "onStart"));
         await(() -> !answers.isEmpty());
         assertEquals("true:ok", answers.get(0));
