@@ -18,15 +18,14 @@ public class AndroidUtils {
     private static BroadcastReceiver batteryReceiver = null;
 
     public static void initBatteryInfo() {
-        if (batteryReceiver != null) {
-            return;
+        if (batteryReceiver == null) {
+            batteryReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    readBattery(intent);
+                }
+            };
         }
-        batteryReceiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                readBattery(intent);
-            }
-        };
         Context context = SUtils.getContext().getApplicationContext();
         readBattery(context.registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED)));
     }
