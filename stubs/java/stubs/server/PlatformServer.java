@@ -92,6 +92,11 @@ public final class PlatformServer {
         routes.put(path, route);
     }
 
+    /** The route registered for a path so far, or null (lets an area share a path another area also answers). */
+    Route routeOf(String path) {
+        return routes.get(path);
+    }
+
     /** The root address, ending with "/". */
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";

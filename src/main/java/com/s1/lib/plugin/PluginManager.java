@@ -23,6 +23,9 @@ public final class PluginManager {
 			{ "dlog", "com.talvetro.plugin.dlog.DlogPlugin" },
 			{ "data_report", "com.dornero.android.impl.plugin.DataReport" },
 			{ "user_login", "com.dorribex.android.noui.impl.UserLoginPlugin" },
+			{ "push", "com.dornero.android.push.PushPlugin" },
+			{ "weixin", "com.dornero.android.weixin.WeixinPlugin" },
+			{ "qq", "com.dornero.android.user.tencent.TencentUserPlugin" },
 	};
 
 	private static PluginManager sInstance;

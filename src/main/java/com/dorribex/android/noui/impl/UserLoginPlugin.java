@@ -382,7 +382,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 	}
 
 	private static final int LOGIN_MODE_ACCOUT_PASSWORD = 2;
-	private static final int LOGIN_MODE_REG_NEW_USER = 3;
+	static final int LOGIN_MODE_REG_NEW_USER = 3;
 	private static final int LOGIN_MODE_BACKGROUND = 1;
 	private static final int LOGIN_MODE_TOKEN_SECRET = 4;
 	private static final int LOGIN_MODE_OAUTH = 5;
@@ -841,7 +841,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 						String path = map.get("path");
 						loginPlatform = map.get("login_platform");
 						requestOauth("GET", path,
-								new HashMap<String, String>(), new WeixinAutoLoginCallback(this));
+								new HashMap<String, String>(), new WeixinAutoLoginCallback(UserLoginPlugin.this));
 					} else {
 						loginHandler.onHandlePluginResult(pluginResult);
 					}
@@ -850,7 +850,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 
 		} else if (loginType.equals("qq")) {
 			PluginInterface plugin = PluginManager.getDefault(null).findPlugin("qq");
-			new PluginResultHandler() {
+			((LocalRecordLoginInterface) plugin).loginWithLocalRecord(new PluginResultHandler() {
 
 				@Override
 				public void onHandlePluginResult(PluginResult pluginResult) {
@@ -859,12 +859,12 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 						String path = map.get("path");
 						loginPlatform = map.get("login_platform");
 						requestOauth("GET", path,
-								new HashMap<String, String>(), new QQAutoLoginCallback(this));
+								new HashMap<String, String>(), new QQAutoLoginCallback(UserLoginPlugin.this));
 					} else {
 						loginHandler.onHandlePluginResult(pluginResult);
 					}
 				}
-			};
+			});
 		}
 	}
 
@@ -1095,7 +1095,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 					String path = oauthRequestPara.get("path");
 					loginPlatform = oauthRequestPara.get("login_platform");
 					requestOauth("GET", path, new HashMap<String, String>(),
-							new SocialLoginCallback(this));
+							new SocialLoginCallback(UserLoginPlugin.this));
 				} else if (PluginResult.Status.CANCEL == pluginResult.getStatus()) {
 					if (SkynetConfig.DEBUG_VERSION) {
 						Log.d("UserLoginPlugin",

@@ -1,0 +1,4 @@
+package com.dorribex.android.noui.bean;
+
+public class PrivacyInfo {
+}

@@ -1,0 +1,7 @@
+package com.dorribex.android.noui.impl;
+
+final class QQAutoLoginCallback extends SocialLoginCallback {
+	QQAutoLoginCallback(UserLoginPlugin plugin) {
+		super(plugin);
+	}
+}

@@ -1,0 +1,7 @@
+package com.dorribex.android.noui.impl;
+
+final class WeixinAutoLoginCallback extends SocialLoginCallback {
+	WeixinAutoLoginCallback(UserLoginPlugin plugin) {
+		super(plugin);
+	}
+}
