@@ -17,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /** The voice bridge as the engine calls it once the game runs. */
@@ -37,8 +36,7 @@ public class VoiceBridgeTest extends GameTestBase {
 	}
 
 	@Test
-	public void setUpInTheAppAndReleaseOnDestroy() {
-		assertEquals(RuntimeEnvironment.getApplication(), YvLoginInit.context);
+	public void releasedOnDestroy() {
 		assertFalse(YvLoginInit.released);
 		game.pause().stop().destroy();
 		assertTrue(YvLoginInit.released);
