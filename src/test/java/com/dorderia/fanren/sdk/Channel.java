@@ -11,6 +11,7 @@ import com.dornero.android.joint.JointManager;
 import com.quicksdk.QuickSDK;
 import com.quicksdk.User;
 import com.s1.lib.config.SkynetConfig;
+import com.s1.lib.internal.SkynetCache;
 import com.shunwang.bluestack.open.BSGameSDK;
 import com.talvetro.psdk.PSDK;
 
@@ -55,6 +56,8 @@ final class Channel {
 
     void stop() {
         server.stop();
+        // the activity is gone with the test: plugins made later must not hold it
+        SkynetCache.get().setCurrentActivity(null);
     }
 
     /** Runs the main looper until the condition holds (work also runs on background threads). */
