@@ -123,6 +123,8 @@ public class ChannelRequestTest {
     public void floatViewAndNoOpsEndQuietly() {
         SdkNative.doRequestVoid("showFloatView", "");
         SdkNative.doRequestVoid("hideFloatView", "");
+        quickActivity.instance().onResume();
+        quickActivity.instance().onPause2();
         for (String name : new String[]{"showUserSetting", "showLeDouGsdBBs", "enterLeDouAccountSetting", "unknown"})
             SdkNative.doRequestVoid(name, "x");
         SdkNative.shareImage("[]", "msg", "", "", new byte[0], "");
