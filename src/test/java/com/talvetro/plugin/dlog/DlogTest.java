@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
 import android.database.DatabaseUtils;
@@ -14,15 +15,15 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import com.calbedex.v2.CalbeDexV2API;
 import com.calbedex.v2.config.SDKConfig;
 import com.calbedex.v2.error.DefaultExceptionHandler;
-import com.calbedex.v2.vo.CustomEventVo;
-import com.calbedex.v2.vo.RequestVo;
+import com.s1.lib.internal.SkynetCache;
+import com.s1.lib.plugin.PluginManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivityManager;
 
 import stubs.server.CollectorRoutes;
 import stubs.server.PlatformServer;
@@ -52,20 +54,23 @@ public class DlogTest {
 
     @After
     public void tearDown() {
+        dlog("onExit", null);
         CollectorRoutes.unavailable = false;
         server.stop();
     }
 
-    private void start() {
-        CalbeDexV2API.initApi(app, "g1", "key1", "ch1", "dev1", "4.0");
+    private static final Class<?>[] THREE = {String.class, String.class, String.class};
+
+    private Object dlog(String method, Class<?>[] types, Object... args) {
+        PluginManager plugins = PluginManager.getDefault(app);
+        if (plugins.findPlugin("dlog") == null) plugins.loadAllPlugins();
+        return plugins.findPlugin("dlog").invoke(method, types, args);
     }
 
-    private static RequestVo player(String uid) {
-        RequestVo vo = new RequestVo();
-        vo.setvUsersid(uid);
-        vo.setvOpenId("open-" + uid);
-        vo.setvGameId("g1");
-        return vo;
+    /** As Skynet.initialize calls it: game id, app key, channel id, device id, SDK version. */
+    private void start() {
+        dlog("initDlogSdk", new Class<?>[]{android.content.Context.class, String.class, String.class, String.class,
+                String.class, String.class}, app, "g1", "key1", "ch1", "dev1", "");
     }
 
     /** Record lines of the event that contain text, waiting until at least one has come. */
@@ -122,9 +127,13 @@ public class DlogTest {
     @Test
     public void playerRecordsReachCollector() throws Exception {
         start();
-        CalbeDexV2API.PlayerLogin(player("u1"));
-        CalbeDexV2API.PlayerLogout(player("u1"));
-        CalbeDexV2API.PlayerRegister(player("u1"));
+        Map<String, String> login = new HashMap<>();
+        login.put("player_id", "u1");
+        login.put("open_id", "open-u1");
+        login.put("game_id", "g1");
+        dlog("PlayerLogin", new Class<?>[]{Map.class}, login);
+        dlog("PlayerLogout", THREE, "u1", "open-u1", "g1");
+        dlog("PlayerRegister", THREE, "u1", "open-u1", "g1");
         assertEquals(1, lines("PlayerLogin", "|u1|").size());
         assertEquals(1, lines("PlayerRegister", "|u1|").size());
         String logout = lines("PlayerLogout", "|u1|").get(0);
@@ -135,10 +144,8 @@ public class DlogTest {
     @Test
     public void recordMissingRequiredFieldIsNotSent() throws Exception {
         start();
-        RequestVo ghost = player("");
-        ghost.setvOpenId("ghost");
-        CalbeDexV2API.PlayerLogin(ghost);
-        CalbeDexV2API.PlayerRegister(player("u2"));
+        dlog("PlayerLogin", THREE, "", "ghost", "g1");
+        dlog("PlayerRegister", THREE, "u2", "open-u2", "g1");
         assertEquals(1, lines("PlayerRegister", "|u2|").size());
         assertTrue(lines("PlayerLogin", "ghost", 1).isEmpty());
     }
@@ -146,12 +153,7 @@ public class DlogTest {
     @Test
     public void customEventAndMutableFlow() throws Exception {
         start();
-        CustomEventVo vo = new CustomEventVo();
-        vo.setEventId("event_id_custom");
-        vo.setEventParam("url_suffix");
-        vo.setEventParamValue("alias");
-        vo.setExtStr1("alias");
-        CalbeDexV2API.CustomEventFlow(vo);
+        dlog("CustomEvent", THREE, "event_id_custom", "url_suffix", "alias");
         String line = lines("CustomEvent", "event_id_custom").get(0);
         assertTrue(line, line.contains("|alias|"));
         assertTrue(line, line.contains("|event_id_custom|url_suffix|alias|"));
@@ -159,9 +161,7 @@ public class DlogTest {
         Map<String, Object> content = new LinkedHashMap<>();
         content.put("role", "hero");
         content.put("level", 7);
-        Map<String, Object> info = new LinkedHashMap<>();
-        info.put("KEY", content);
-        CalbeDexV2API.MutableFlow(info);
+        dlog("MutableFlow", new Class<?>[]{Map.class}, content);
         assertTrue(lines("MutableFlow", "|key1|").get(0).endsWith("|hero|7"));
     }
 
@@ -214,5 +214,26 @@ public class DlogTest {
         assertEquals(500, line.substring(line.indexOf("boomxxx")).length());
         assertEquals(1, chained.size());
         assertSame(boom, chained.get(0));
+    }
+
+    @Test
+    public void sessionTrackingReportsLeavingAndReturning() throws Exception {
+        SkynetCache.get(app).put("userid", "s1");
+        SkynetCache.get().put("openid", "open-s1");
+        SkynetCache.get().put("gameid", "g1");
+        start();
+        Thread.sleep(500);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), 1, new String[]{app.getPackageName()});
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        ActivityManager.RunningAppProcessInfo launcher = new ActivityManager.RunningAppProcessInfo(
+                "com.android.launcher", 2, new String[]{"com.android.launcher"});
+        launcher.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        ShadowActivityManager activityManager = shadowOf(app.getSystemService(ActivityManager.class));
+        activityManager.setProcesses(java.util.Arrays.asList(process, launcher));
+        assertFalse(lines("PlayerLogout", "|s1|").isEmpty());
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        activityManager.setProcesses(java.util.Arrays.asList(process, launcher));
+        assertFalse(lines("PlayerLogin", "|s1|").isEmpty());
     }
 }
