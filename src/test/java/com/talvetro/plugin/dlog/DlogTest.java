@@ -2,7 +2,6 @@ package com.talvetro.plugin.dlog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,11 +89,15 @@ public class DlogTest {
     }
 
     private long rows() {
+        return query("SELECT count(*) FROM report_data_table");
+    }
+
+    private long query(String sql) {
         File file = app.getDatabasePath("skynetreport.db");
         if (!file.exists()) return 0;
         SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
         try {
-            return DatabaseUtils.queryNumEntries(db, "report_data_table");
+            return DatabaseUtils.longForQuery(db, sql, null);
         } catch (android.database.sqlite.SQLiteException notYetCreated) {
             return -1;
         } finally {
@@ -105,6 +108,14 @@ public class DlogTest {
     private void waitRows(long n) throws InterruptedException {
         for (int i = 0; i < 100 && rows() != n; i++) Thread.sleep(100);
         assertEquals(n, rows());
+    }
+
+    /** Requests sent by the offline resend: plain text, not gzip. */
+    private List<PlatformServer.Request> resent() {
+        List<PlatformServer.Request> out = new ArrayList<>();
+        for (PlatformServer.Request r : server.received(PATH))
+            if (r.headers.get("Content-encoding") == null) out.add(r);
+        return out;
     }
 
     private void connectivityChanged() {
@@ -173,9 +184,9 @@ public class DlogTest {
         CollectorRoutes.unavailable = false;
         connectivityChanged();
         waitRows(0);
-        PlatformServer.Request resent = server.received(PATH).get(server.received(PATH).size() - 1);
-        assertNull(resent.headers.get("Content-encoding"));
-        assertTrue(resent.body, resent.body.startsWith("DeviceStart|"));
+        assertEquals(1, resent().size());
+        String body = resent().get(0).body;
+        assertTrue(body, body.startsWith("DeviceStart|") && body.contains("|key1|g1|ch1|"));
     }
 
     @Test
@@ -183,15 +194,14 @@ public class DlogTest {
         CollectorRoutes.unavailable = true;
         start();
         waitRows(1);
-        int before = server.received(PATH).size();
-        for (int round = 0; round < 30 && rows() > 0; round++) {
-            int sent = server.received(PATH).size();
+        String tries = "SELECT coalesce(max(report_count), -1) FROM report_data_table";
+        for (int round = 0; round < 25 && rows() > 0; round++) {
+            long before = query(tries);
             connectivityChanged();
-            for (int i = 0; i < 50 && server.received(PATH).size() == sent; i++) Thread.sleep(50);
-            Thread.sleep(150);
+            for (int i = 0; i < 100 && query(tries) == before; i++) Thread.sleep(50);
         }
         assertEquals(0, rows());
-        assertEquals(22, server.received(PATH).size() - before);
+        assertEquals(22, resent().size());
     }
 
     @Test
@@ -235,5 +245,6 @@ public class DlogTest {
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         activityManager.setProcesses(java.util.Arrays.asList(process, launcher));
         assertFalse(lines("PlayerLogin", "|s1|").isEmpty());
+        SkynetCache.get().put("userid", null);
     }
 }
