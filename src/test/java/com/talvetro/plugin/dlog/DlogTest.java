@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
@@ -16,6 +17,9 @@ import android.os.Looper;
 
 import com.calbedex.v2.config.SDKConfig;
 import com.calbedex.v2.error.DefaultExceptionHandler;
+import com.dornero.android.Skynet;
+import com.dornero.android.SkynetSettings;
+import com.s1.lib.config.SkynetConfig;
 import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.plugin.PluginManager;
 
@@ -31,6 +35,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivityManager;
@@ -66,7 +71,7 @@ public class DlogTest {
         return plugins.findPlugin("dlog").invoke(method, types, args);
     }
 
-    /** As Skynet.initialize calls it: game id, app key, channel id, device id, SDK version. */
+    /** As Skynet.initialize calls it: game id, app key, channel id, device id, SDK version ("" becomes "4.0"). */
     private void start() {
         dlog("initDlogSdk", new Class<?>[]{android.content.Context.class, String.class, String.class, String.class,
                 String.class, String.class}, app, "g1", "key1", "ch1", "dev1", "");
@@ -124,12 +129,18 @@ public class DlogTest {
     }
 
     @Test
-    public void startSendsDeviceStart() throws Exception {
-        start();
+    public void sdkStartSendsDeviceStart() throws Exception {
+        SkynetConfig.APP_INIT_PREFIX = server.url();
+        SkynetConfig.SKYNET_FEED_URL = server.url();
+        SkynetSettings settings = new SkynetSettings("key1", "key1-secret");
+        settings.getParams().put("QUICKSDK_Product_Code", "code");
+        settings.getParams().put("QUICKSDK_Product_Key", "pkey");
+        Skynet.initialize(Robolectric.buildActivity(Activity.class).setup().get(), settings);
         String line = lines("DeviceStart", "|key1|").get(0);
-        assertTrue(line, line.contains("|g1|ch1|1.0|"));
-        assertTrue(line, line.contains("|4.0|"));
-        assertTrue(line, line.contains("|1|dev1|"));
+        SkynetCache cache = SkynetCache.get();
+        assertTrue(line, line.contains("|key1||quicksdk|1.0|"));
+        assertTrue(line, line.contains("|" + cache.getSdkVersion() + "|"));
+        assertTrue(line, line.contains("|1|" + cache.getNewUDID() + "|"));
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof DefaultExceptionHandler);
         assertFalse(shadowOf(app).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).isEmpty());
         assertEquals("gzip", server.received(PATH).get(0).headers.get("Content-encoding").get(0));
