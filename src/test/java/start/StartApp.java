@@ -49,6 +49,7 @@ public class StartApp {
 		RuntimeEnvironment.setQualifiers("+land");
 		PlatformServer server = PlatformServer.start();
 		System.out.println("host: platform-server stand-in at " + server.url());
+		com.calbedex.v2.config.SDKConfig.SERVER_URL = server.url();
 		try {
 			Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 			System.out.println("host: launching " + launch.getComponent().getClassName());
