@@ -142,6 +142,7 @@ public class UserLoginPluginTest {
         assertLoggedIn(ok);
         String pid = (String) plugin.getExtendValue("PID");
         assertEquals("op" + pid, new JSONObject(ok.getMessage()).getString("open_id"));
+        assertEquals("op" + pid, plugin.getExtendValue("OPEN_ID"));
         assertEquals("alice", plugin.getExtendValue("NICK_NAME"));
         assertEquals("g" + pid, plugin.getExtendValue("GAME_UID"));
         boolean pushed = false;
@@ -212,6 +213,10 @@ public class UserLoginPluginTest {
         HashMap<String, Object> form = form("username", "erin", "password", "pw5", "type", "1", "verify_code", "0000");
         assertLoggedIn(await(h -> plugin.post("register", form, h)));
         assertEquals("erin", plugin.getExtendValue("NICK_NAME"));
+        boolean recorded = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("DlogPlugin"))
+            recorded |= item.msg.equals("PlayerRegister");
+        assertTrue(recorded);
         PluginResult again = await(h -> plugin.post("register", form("username", "erin", "password", "x"), h));
         assertEquals("username_exists", again.getMessage());
     }
