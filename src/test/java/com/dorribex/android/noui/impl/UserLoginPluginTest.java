@@ -50,6 +50,7 @@ import stubs.server.PlatformServer;
 public class UserLoginPluginTest {
     private static PlatformServer server;
     private Application app;
+    private Activity activity;
     private UserLoginPlugin plugin;
 
     @BeforeClass
@@ -73,7 +74,8 @@ public class UserLoginPluginTest {
                 }
         UserLoginPlugin.qqOpenInit = UserLoginPlugin.weixinInit = UserLoginPlugin.sinaInit = false;
         app = RuntimeEnvironment.getApplication();
-        SkynetCache.get(app);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SkynetCache.get(app).setCurrentActivity(activity);
         SkynetConfig.SKYNET_FEED_URL = server.url();
         PluginManager.getDefault(app).loadAllPlugins();
         plugin = (UserLoginPlugin) PluginManager.getDefault(null).findPlugin("user_login");
@@ -227,7 +229,6 @@ public class UserLoginPluginTest {
         assertEquals(PluginResult.Status.ERROR, none.getStatus());
         assertEquals("local token is null", none.getMessage());
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         plugin.socialInit(activity, form("appid", "1"));
         for (int type : new int[] { 10, 9 }) {
             PluginResult social = await(h -> plugin.socialLogin(activity, type, new HashMap<>(), h));
@@ -241,7 +242,6 @@ public class UserLoginPluginTest {
 
     @Test
     public void socialLoginThroughTheSdkOrSdkinitFail() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PluginResult fail = await(h -> plugin.socialLogin(activity, 10, new HashMap<>(), h));
         assertEquals(PluginResult.Status.ERROR, fail.getStatus());
         assertEquals("第三方登录初始化失败", fail.getMessage());
