@@ -2,11 +2,12 @@ package com.talvetro.plugin.dlog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
 import android.database.DatabaseUtils;
@@ -14,15 +15,18 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import com.calbedex.v2.CalbeDexV2API;
 import com.calbedex.v2.config.SDKConfig;
 import com.calbedex.v2.error.DefaultExceptionHandler;
-import com.calbedex.v2.vo.CustomEventVo;
-import com.calbedex.v2.vo.RequestVo;
+import com.dornero.android.Skynet;
+import com.dornero.android.SkynetSettings;
+import com.s1.lib.config.SkynetConfig;
+import com.s1.lib.internal.SkynetCache;
+import com.s1.lib.plugin.PluginManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,8 +35,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivityManager;
 
 import stubs.server.CollectorRoutes;
 import stubs.server.PlatformServer;
@@ -52,20 +58,23 @@ public class DlogTest {
 
     @After
     public void tearDown() {
+        dlog("onExit", null);
         CollectorRoutes.unavailable = false;
         server.stop();
     }
 
-    private void start() {
-        CalbeDexV2API.initApi(app, "g1", "key1", "ch1", "dev1", "4.0");
+    private static final Class<?>[] THREE = {String.class, String.class, String.class};
+
+    private Object dlog(String method, Class<?>[] types, Object... args) {
+        PluginManager plugins = PluginManager.getDefault(app);
+        if (plugins.findPlugin("dlog") == null) plugins.loadAllPlugins();
+        return plugins.findPlugin("dlog").invoke(method, types, args);
     }
 
-    private static RequestVo player(String uid) {
-        RequestVo vo = new RequestVo();
-        vo.setvUsersid(uid);
-        vo.setvOpenId("open-" + uid);
-        vo.setvGameId("g1");
-        return vo;
+    /** As Skynet.initialize calls it: game id, app key, channel id, device id, SDK version ("" becomes "4.0"). */
+    private void start() {
+        dlog("initDlogSdk", new Class<?>[]{android.content.Context.class, String.class, String.class, String.class,
+                String.class, String.class}, app, "g1", "key1", "ch1", "dev1", "");
     }
 
     /** Record lines of the event that contain text, waiting until at least one has come. */
@@ -85,11 +94,15 @@ public class DlogTest {
     }
 
     private long rows() {
+        return query("SELECT count(*) FROM report_data_table");
+    }
+
+    private long query(String sql) {
         File file = app.getDatabasePath("skynetreport.db");
         if (!file.exists()) return 0;
         SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
         try {
-            return DatabaseUtils.queryNumEntries(db, "report_data_table");
+            return DatabaseUtils.longForQuery(db, sql, null);
         } catch (android.database.sqlite.SQLiteException notYetCreated) {
             return -1;
         } finally {
@@ -102,18 +115,32 @@ public class DlogTest {
         assertEquals(n, rows());
     }
 
+    /** Requests sent by the offline resend: plain text, not gzip. */
+    private List<PlatformServer.Request> resent() {
+        List<PlatformServer.Request> out = new ArrayList<>();
+        for (PlatformServer.Request r : server.received(PATH))
+            if (r.headers.get("Content-encoding") == null) out.add(r);
+        return out;
+    }
+
     private void connectivityChanged() {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void startSendsDeviceStart() throws Exception {
-        start();
+    public void sdkStartSendsDeviceStart() throws Exception {
+        SkynetConfig.APP_INIT_PREFIX = server.url();
+        SkynetConfig.SKYNET_FEED_URL = server.url();
+        SkynetSettings settings = new SkynetSettings("key1", "key1-secret");
+        settings.getParams().put("QUICKSDK_Product_Code", "code");
+        settings.getParams().put("QUICKSDK_Product_Key", "pkey");
+        Skynet.initialize(Robolectric.buildActivity(Activity.class).setup().get(), settings);
         String line = lines("DeviceStart", "|key1|").get(0);
-        assertTrue(line, line.contains("|g1|ch1|1.0|"));
-        assertTrue(line, line.contains("|4.0|"));
-        assertTrue(line, line.contains("|1|dev1|"));
+        SkynetCache cache = SkynetCache.get();
+        assertTrue(line, line.contains("|key1||quicksdk|1.0|"));
+        assertTrue(line, line.contains("|" + cache.getSdkVersion() + "|"));
+        assertTrue(line, line.contains("|1|" + cache.getNewUDID() + "|"));
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof DefaultExceptionHandler);
         assertFalse(shadowOf(app).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).isEmpty());
         assertEquals("gzip", server.received(PATH).get(0).headers.get("Content-encoding").get(0));
@@ -122,9 +149,13 @@ public class DlogTest {
     @Test
     public void playerRecordsReachCollector() throws Exception {
         start();
-        CalbeDexV2API.PlayerLogin(player("u1"));
-        CalbeDexV2API.PlayerLogout(player("u1"));
-        CalbeDexV2API.PlayerRegister(player("u1"));
+        Map<String, String> login = new HashMap<>();
+        login.put("player_id", "u1");
+        login.put("open_id", "open-u1");
+        login.put("game_id", "g1");
+        dlog("PlayerLogin", new Class<?>[]{Map.class}, login);
+        dlog("PlayerLogout", THREE, "u1", "open-u1", "g1");
+        dlog("PlayerRegister", THREE, "u1", "open-u1", "g1");
         assertEquals(1, lines("PlayerLogin", "|u1|").size());
         assertEquals(1, lines("PlayerRegister", "|u1|").size());
         String logout = lines("PlayerLogout", "|u1|").get(0);
@@ -135,10 +166,8 @@ public class DlogTest {
     @Test
     public void recordMissingRequiredFieldIsNotSent() throws Exception {
         start();
-        RequestVo ghost = player("");
-        ghost.setvOpenId("ghost");
-        CalbeDexV2API.PlayerLogin(ghost);
-        CalbeDexV2API.PlayerRegister(player("u2"));
+        dlog("PlayerLogin", THREE, "", "ghost", "g1");
+        dlog("PlayerRegister", THREE, "u2", "open-u2", "g1");
         assertEquals(1, lines("PlayerRegister", "|u2|").size());
         assertTrue(lines("PlayerLogin", "ghost", 1).isEmpty());
     }
@@ -146,12 +175,7 @@ public class DlogTest {
     @Test
     public void customEventAndMutableFlow() throws Exception {
         start();
-        CustomEventVo vo = new CustomEventVo();
-        vo.setEventId("event_id_custom");
-        vo.setEventParam("url_suffix");
-        vo.setEventParamValue("alias");
-        vo.setExtStr1("alias");
-        CalbeDexV2API.CustomEventFlow(vo);
+        dlog("CustomEvent", THREE, "event_id_custom", "url_suffix", "alias");
         String line = lines("CustomEvent", "event_id_custom").get(0);
         assertTrue(line, line.contains("|alias|"));
         assertTrue(line, line.contains("|event_id_custom|url_suffix|alias|"));
@@ -159,9 +183,7 @@ public class DlogTest {
         Map<String, Object> content = new LinkedHashMap<>();
         content.put("role", "hero");
         content.put("level", 7);
-        Map<String, Object> info = new LinkedHashMap<>();
-        info.put("KEY", content);
-        CalbeDexV2API.MutableFlow(info);
+        dlog("MutableFlow", new Class<?>[]{Map.class}, content);
         assertTrue(lines("MutableFlow", "|key1|").get(0).endsWith("|hero|7"));
     }
 
@@ -173,9 +195,9 @@ public class DlogTest {
         CollectorRoutes.unavailable = false;
         connectivityChanged();
         waitRows(0);
-        PlatformServer.Request resent = server.received(PATH).get(server.received(PATH).size() - 1);
-        assertNull(resent.headers.get("Content-encoding"));
-        assertTrue(resent.body, resent.body.startsWith("DeviceStart|"));
+        assertEquals(1, resent().size());
+        String body = resent().get(0).body;
+        assertTrue(body, body.startsWith("DeviceStart|") && body.contains("|key1|g1|ch1|"));
     }
 
     @Test
@@ -183,15 +205,14 @@ public class DlogTest {
         CollectorRoutes.unavailable = true;
         start();
         waitRows(1);
-        int before = server.received(PATH).size();
-        for (int round = 0; round < 30 && rows() > 0; round++) {
-            int sent = server.received(PATH).size();
+        String tries = "SELECT coalesce(max(report_count), -1) FROM report_data_table";
+        for (int round = 0; round < 25 && rows() > 0; round++) {
+            long before = query(tries);
             connectivityChanged();
-            for (int i = 0; i < 50 && server.received(PATH).size() == sent; i++) Thread.sleep(50);
-            Thread.sleep(150);
+            for (int i = 0; i < 100 && query(tries) == before; i++) Thread.sleep(50);
         }
         assertEquals(0, rows());
-        assertEquals(22, server.received(PATH).size() - before);
+        assertEquals(22, resent().size());
     }
 
     @Test
@@ -214,5 +235,27 @@ public class DlogTest {
         assertEquals(500, line.substring(line.indexOf("boomxxx")).length());
         assertEquals(1, chained.size());
         assertSame(boom, chained.get(0));
+    }
+
+    @Test
+    public void sessionTrackingReportsLeavingAndReturning() throws Exception {
+        SkynetCache.get(app).put("userid", "s1");
+        SkynetCache.get().put("openid", "open-s1");
+        SkynetCache.get().put("gameid", "g1");
+        start();
+        Thread.sleep(500);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), 1, new String[]{app.getPackageName()});
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        ActivityManager.RunningAppProcessInfo launcher = new ActivityManager.RunningAppProcessInfo(
+                "com.android.launcher", 2, new String[]{"com.android.launcher"});
+        launcher.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        ShadowActivityManager activityManager = shadowOf(app.getSystemService(ActivityManager.class));
+        activityManager.setProcesses(java.util.Arrays.asList(process, launcher));
+        assertFalse(lines("PlayerLogout", "|s1|").isEmpty());
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        activityManager.setProcesses(java.util.Arrays.asList(process, launcher));
+        assertFalse(lines("PlayerLogin", "|s1|").isEmpty());
+        SkynetCache.get().put("userid", null);
     }
 }
