@@ -1,6 +1,7 @@
 // Stand-in for the BlueStack game SDK (not available here). Every answer is delivered later on the
-// main looper. Sign-in answers success with an account made from its input (the app and the
-// sign-in count) unless a test sets another status; pay answers unpaid unless a test sets a result.
+// main looper. Sign-in answers success with an account made from its input (the app signing in)
+// and a new session token, unless a test sets another status; pay answers unpaid unless a test sets
+// a result.
 package com.shunwang.bluestack.open;
 
 import android.app.Activity;
@@ -17,7 +18,6 @@ public class BSGameSDK {
     private static String payError;
     private final Handler main = new Handler(Looper.getMainLooper());
     private boolean initialised;
-    private int signIns;
 
     public static BSGameSDK getInstance() {
         return INSTANCE;
@@ -57,7 +57,7 @@ public class BSGameSDK {
             answer(l, loginStatus, null);
             return;
         }
-        String guid = "bs" + Integer.toHexString(activity.getPackageName().hashCode()) + "-" + (++signIns);
+        String guid = "bs" + Integer.toHexString(activity.getPackageName().hashCode());
         answer(l, 0, new LoginResult(guid, UUID.nameUUIDFromBytes((guid + System.nanoTime()).getBytes()).toString()));
     }
 
