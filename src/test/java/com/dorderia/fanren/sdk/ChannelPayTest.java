@@ -32,6 +32,7 @@ public class ChannelPayTest {
     @Test
     public void chargeCreatesOrderAndPaysUnpaid() {
         ch.login();
+        SdkNative.doRequestVoid("updateRole", "{\"roleId\":\"r7\",\"serverId\":\"s3\"}");
         Channel.pause(2100);
         SdkNative.charge("S7", 6.9f, "60元宝", "{\"goodsid\":\"101\"}");
         Channel.await(() -> Channel.logged("QuickSDK.landie", "pay"));
@@ -40,6 +41,7 @@ public class ChannelPayTest {
         assertEquals("元宝", order.param("product_name"));
         assertTrue(Channel.logged(quickActivity.TAG, "onOrderCreated:" ));
         assertTrue(Channel.logged("SdkPluginQuicksdk", "数量：60总金额：6.9"));
+        assertTrue(Channel.logged("QuickSDK.landie", "role r7@s3"));
         Channel.pause(300);
         assertTrue(Channel.engine("onChargeFinish").isEmpty());
         assertTrue(!Channel.logged("SdkPluginQuicksdk", "支付成功"));
