@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
-import android.util.Log;
 
 import com.dornero.android.impl.SkynetPlugin;
 import com.dornero.android.joint.JointManager;
@@ -61,6 +60,7 @@ public class SkynetTest {
     @After
     public void tearDown() {
         server.stop();
+        SkynetCache.get().setCurrentActivity(null); // the app ends with the test
     }
 
     private static SkynetSettings settings(String key) {
@@ -257,18 +257,18 @@ public class SkynetTest {
     @Test
     public void facadeQueriesAnswerFromCacheAndChannel() throws Exception {
         Skynet.sHasInitializingDone = false;
-        Skynet.setSkynetCache("channel_id", "early");
+        Skynet.setSkynetCache("facade_key", "early");
         Skynet.initialize(activity, settings("facade-app"));
-        assertFalse("early".equals(Skynet.getChannelId()));
+        assertNull(SkynetCache.get().get("facade_key"));
 
-        Skynet.setSkynetCache("channel_id", "c42");
-        assertEquals("c42", Skynet.getChannelId());
+        Skynet.setSkynetCache("facade_key", "late");
+        assertEquals("late", SkynetCache.get().get("facade_key"));
+        assertEquals("quicksdk", Skynet.getChannelId());
         assertEquals("quicksdk", Skynet.getSkynetConfig(activity, "TALVETRO_LEDOU_APPLICATION_TYPE"));
         assertTrue(Skynet.isNeedAchieveMethod("exit"));
         assertFalse(Skynet.isNeedAchieveMethod("queryMyInfo"));
         assertTrue(Skynet.isNeedEnterGameCenterButton());
         Skynet.setExtraObject("role");
         assertNull(Skynet.getExtraObject());
-        Log.i("SkynetTest", "done");
     }
 }

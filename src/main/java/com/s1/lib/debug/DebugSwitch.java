@@ -1,13 +1,17 @@
 package com.s1.lib.debug;
 
-import com.s1.lib.config.SkynetConfig;
-
-/** The SDK's global log switch (SkynetConfig.DEBUG_VERSION gates the SDK's logs). */
+/** The library's log switch: with it on, the library logs each request it sends. */
 public final class DebugSwitch {
+	private static volatile boolean sEnabled;
+
 	private DebugSwitch() {
 	}
 
 	public static void setEnabled(boolean enabled) {
-		SkynetConfig.DEBUG_VERSION = enabled;
+		sEnabled = enabled;
+	}
+
+	public static boolean isEnabled() {
+		return sEnabled;
 	}
 }

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.s1.lib.config.SkynetConfig;
+import com.s1.lib.debug.DebugSwitch;
 import com.s1.lib.http.HttpResponse;
 
 import java.io.ByteArrayOutputStream;
@@ -116,6 +117,9 @@ public final class ApiClient {
 					os.close();
 				}
 				int code = conn.getResponseCode();
+				if (DebugSwitch.isEnabled()) {
+					Log.d(TAG, request.method + " " + target + " -> " + code);
+				}
 				InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
 				return new HttpResponse(code, read(in), null);
 			} catch (Exception e) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.s1.lib.debug.DebugSwitch;
 
-/** Switches the SDK log on when the server asked for log reports (pref "user_agent"). */
+/** Switches the library log on when the server asked for log reports (pref "user_agent"). */
 public final class LogReporter {
 	private LogReporter() {
 	}
