@@ -15,7 +15,6 @@ import com.quicksdk.notifier.ExitNotifier;
 import com.shouyou.frxxz.bs.R;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,21 +67,17 @@ public class ChannelRequestTest {
         assertEquals(1, Channel.engine("onExitGame").size());
     }
 
-    /** Stops the process exit at System.exit by refusing it (where the JVM still allows that). */
+    /** Stops the process exit at System.exit by refusing it (Java 17 still allows a SecurityManager). */
     private static SecurityManager refuseExit() {
         SecurityManager before = System.getSecurityManager();
-        try {
-            System.setSecurityManager(new SecurityManager() {
-                public void checkPermission(Permission perm) {
-                }
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(Permission perm) {
+            }
 
-                public void checkExit(int status) {
-                    throw new SecurityException("exit " + status);
-                }
-            });
-        } catch (UnsupportedOperationException e) {
-            Assume.assumeNoException(e);
-        }
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
         return before;
     }
 
