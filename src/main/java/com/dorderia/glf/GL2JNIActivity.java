@@ -665,7 +665,7 @@ public class GL2JNIActivity extends Activity {
 	        	zaxis = event.getHistoricalAxisValue(MotionEvent.AXIS_Z, i);
 	        	rzaxis = event.getHistoricalAxisValue(MotionEvent.AXIS_RZ, i);
 				GL2JNILib.AnalogicStickEvent( currentInputDeviceStr, defaultInputMethodStr, 0, ProcessAxis(xRange, xaxis), ProcessAxis(yRange, yaxis));
-				GL2JNILib.AnalogicStickEvent( currentInputDeviceStr, defaultInputMethodStr, 0, ProcessAxis(zRange, zaxis), ProcessAxis(rzRange, rzaxis));
+				GL2JNILib.AnalogicStickEvent( currentInputDeviceStr, defaultInputMethodStr, 1, ProcessAxis(zRange, zaxis), ProcessAxis(rzRange, rzaxis));
 	        }
 
 	        xaxis = event.getAxisValue(MotionEvent.AXIS_X);

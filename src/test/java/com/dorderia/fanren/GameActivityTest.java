@@ -34,6 +34,8 @@ import com.dorderia.glf.GLSurfaceView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.InputDeviceBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowStatFs;
@@ -165,17 +168,23 @@ public class GameActivityTest extends GameTestBase {
 		assertTrue(sandBox().contains("GamepadKeyEvent(no device, ime/.Test, 24, true)"));
 		assertFalse(sandBox().contains("OnKeyDown(24)"));
 
-		MotionEvent.PointerCoords pc = new MotionEvent.PointerCoords();
+		MotionEvent.PointerCoords old = new MotionEvent.PointerCoords(), pc = new MotionEvent.PointerCoords();
+		old.setAxisValue(MotionEvent.AXIS_X, 0.25f);
+		old.setAxisValue(MotionEvent.AXIS_Y, 0.75f);
+		old.setAxisValue(MotionEvent.AXIS_Z, -0.5f);
+		old.setAxisValue(MotionEvent.AXIS_RZ, 0.3f);
 		pc.setAxisValue(MotionEvent.AXIS_X, 0.5f);
 		pc.setAxisValue(MotionEvent.AXIS_Y, -0.5f);
 		pc.setAxisValue(MotionEvent.AXIS_Z, 0.05f);
 		pc.setAxisValue(MotionEvent.AXIS_RZ, 1f);
 		MotionEvent stick = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, new MotionEvent.PointerProperties[] {new MotionEvent.PointerProperties()},
-				new MotionEvent.PointerCoords[] {pc}, 0, 0, 1, 1, 7, 0, src, 0);
+				new MotionEvent.PointerCoords[] {old}, 0, 0, 1, 1, 7, 0, src, 0);
+		stick.addBatch(1, new MotionEvent.PointerCoords[] {pc}, 0);
 		shadowOf(stick).setDevice(pad);
 		a.dispatchGenericMotionEvent(stick);
-		assertTrue(sandBox().contains("AnalogicStickEvent(Pad, ime/.Test, 0, 0.500, -0.500)"));
-		assertTrue(sandBox().contains("AnalogicStickEvent(Pad, ime/.Test, 1, 0.000, 1.000)"));
+		assertEquals(Arrays.asList("AnalogicStickEvent(Pad, ime/.Test, 0, 0.250, 0.750)", "AnalogicStickEvent(Pad, ime/.Test, 1, -0.500, 0.300)",
+				"AnalogicStickEvent(Pad, ime/.Test, 0, 0.500, -0.500)", "AnalogicStickEvent(Pad, ime/.Test, 1, 0.000, 1.000)"),
+				sandBox().stream().filter(l -> l.startsWith("AnalogicStickEvent")).collect(Collectors.toList()));
 	}
 
 	@Test
@@ -189,6 +198,23 @@ public class GameActivityTest extends GameTestBase {
 		assertTrue(lock.isHeld());
 		game.pause();
 		assertFalse(lock.isHeld());
+	}
+
+	@Test
+	public void homeAfterTheEngineHidesTheFocusedTextFieldPauses() throws Exception {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		startGame();
+		int id = GL2JNILib.cbCreateEditText(200, 40, 10, 20, false);
+		GL2JNILib.cbSetEditTextActive(id, 200, 40, 10, 20, true, false);
+		idle();
+		View field = GL2JNIActivity.mFrameLayout.findViewById(id);
+		field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		assertTrue(field.isFocused());
+		GL2JNILib.cbSetEditTextActive(id, 200, 40, 10, 20, false, false);
+		idle();
+		game.pause();
+		awaitSandBox("onPause()");
 	}
 
 	@Test
