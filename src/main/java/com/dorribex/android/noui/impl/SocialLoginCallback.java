@@ -3,7 +3,7 @@ package com.dorribex.android.noui.impl;
 import com.s1.lib.utils.PreferenceUtils;
 
 /**
- * 第三方平台OAuth换到的token对：记下登录平台（自动登录用），再登录。
+ * 第三方平台OAuth换到的token对：自动登录能跟的平台（weixin、qq）记下，其余清掉，再登录。
  */
 class SocialLoginCallback extends TokenPairCallback {
 	SocialLoginCallback(UserLoginPlugin plugin) {
@@ -12,7 +12,11 @@ class SocialLoginCallback extends TokenPairCallback {
 
 	@Override
 	void onTokens(String token, String secret) {
-		PreferenceUtils.putString("login_type", plugin.loginPlatform);
+		if ("weixin".equals(plugin.loginPlatform) || "qq".equals(plugin.loginPlatform)) {
+			PreferenceUtils.putString("login_type", plugin.loginPlatform);
+		} else {
+			PreferenceUtils.remove("login_type");
+		}
 		loginWithToken();
 	}
 }

@@ -247,9 +247,12 @@ public class UserLoginPluginTest {
         assertEquals("第三方登录初始化失败", fail.getMessage());
 
         plugin.socialInit(activity, form("appid", "2"));
+        PreferenceUtils.putString("login_type", "guest");
         assertLoggedIn(await(h -> plugin.socialLogin(activity, 11, new HashMap<>(), h)));
         assertTrue(((String) plugin.getExtendValue("NICK_NAME")).startsWith("sina_sina"));
-        assertEquals("sina", PreferenceUtils.getString("login_type"));
+        PluginResult auto = await(plugin::autoLogin);
+        assertEquals(PluginResult.Status.ERROR, auto.getStatus());
+        assertEquals("local token is null", auto.getMessage());
     }
 
     @Test
