@@ -1,4 +1,4 @@
-// Part of the PlatformServer stand-in: the platform server's SDK start paths (issue: Skynet platform library).
+// Part of the PlatformServer stand-in: the platform server's SDK start paths.
 // The server's knowledge of the apps is the APPS table (app key -> App), filled by the caller.
 package stubs.server;
 

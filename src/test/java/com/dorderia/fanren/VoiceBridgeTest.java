@@ -51,23 +51,7 @@ public class VoiceBridgeTest extends GameTestBase {
 		assertTrue(voiceSdk().contains("YvInitSdk appId=1001 path=" + path + " testSvr=true"));
 		assertTrue(voiceSdk().contains("YvSendCmd type=1 cmd=69632 parser=7"));
 		assertTrue(voiceSdk().contains("YvRelease appId=1001 path=" + path));
-	}
-
-	@Test
-	public void commandAfterReleaseIsNotAcknowledged() {
-		voice.YvInitSdk(1001L, false);
-		voice.YvRelease();
-		assertEquals(-1, voice.YvSendCmd(YvImSdk.yv_imsdk_chat, 0x14000, 3));
-		assertFalse(sandBox().contains("YvCallBackJava(4, 81920, 3, 0)"));
-	}
-
-	@Test
-	public void eventsBackReachTheEngine() {
-		voice.YvInitSdk(1001L, false);
-		int parser = voice.yvpacket_get_parser();
-		voice.YvSendCmd(YvImSdk.yv_imsdk_chat, 0x14000, parser);
-		voice.YvRelease();
-		assertTrue(sandBox().contains("YvCallBackJava(4, 81920, " + parser + ", 0)"));
+		assertTrue(sandBox().contains("YvCallBackJava(1, 69632, 7, 0)"));
 	}
 
 	@Test

@@ -3,8 +3,8 @@ package com.calbedex.v2.config;
 import android.os.Environment;
 
 /**
- * Settings of the dlog v2 SDK. The collector host is a placeholder: the app's start and the tests
- * point SERVER_URL at the collector in use.
+ * Settings of the dlog v2 SDK. The collector host is a placeholder: SERVER_URL is the setting that
+ * points at the collector in use.
  */
 public class SDKConfig {
 

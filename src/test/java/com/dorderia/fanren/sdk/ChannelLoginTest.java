@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.PlatformServer;
 
-/** Issue 5: channel login, cancel/failure, logout, account change, login data report. */
+/** Channel login, cancel/failure, logout, account change, login data report. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelLoginTest {
     Channel ch;

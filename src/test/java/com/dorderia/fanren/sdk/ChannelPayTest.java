@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.PlatformServer;
 
-/** Issue 6: charge from the engine's call down to the channel pay, and its end results. */
+/** Charge from the engine's call down to the channel pay, and its end results. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelPayTest {
     Channel ch;

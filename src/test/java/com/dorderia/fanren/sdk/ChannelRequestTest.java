@@ -27,7 +27,7 @@ import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 7: exit, role update, float view, toast and dialog, queries. */
+/** Exit, role update, float view, toast and dialog, queries. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelRequestTest {
     Channel ch;

@@ -1,3 +1,4 @@
+// Stand-in for the Google Play licensing library's Obfuscator interface (the library cannot be had here).
 package com.google.android.vending.licensing;
 
 /** Obfuscates and unobfuscates stored values, bound to their keys. */
