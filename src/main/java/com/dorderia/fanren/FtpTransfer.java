@@ -5,6 +5,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 import org.apache.commons.net.ftp.FTPClient;
@@ -12,12 +13,12 @@ import org.apache.commons.net.ftp.FTPClient;
 public final class FtpTransfer {
 	/**
 	 * Connects, logs in, and uploads source in passive binary mode. Any exception is printed and
-	 * swallowed, so the caller gets no result.
+	 * swallowed, so the caller gets no result. The connection is closed in every case.
 	 */
 	public static void upload(String server, String username, String password,
 			String filename, File source) {
+		FTPClient ftp = new FTPClient();
 		try {
-			FTPClient ftp = new FTPClient();
 			ftp.connect(server);
 			if (ftp.login(username, password)) {
 				// In passive mode the client opens the data connection. Binary type keeps file
@@ -25,9 +26,10 @@ public final class FtpTransfer {
 				ftp.enterLocalPassiveMode();
 				ftp.setFileType(FTPClient.BINARY_FILE_TYPE);
 
-				FileInputStream in = new FileInputStream(source);
-				boolean result = ftp.storeFile(filename, in);
-				in.close();
+				boolean result;
+				try (FileInputStream in = new FileInputStream(source)) {
+					result = ftp.storeFile(filename, in);
+				}
 				if (result)
 					Log.v("upload result", "succeeded");
 				ftp.logout();
@@ -35,6 +37,11 @@ public final class FtpTransfer {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				ftp.disconnect();
+			} catch (IOException e) {
+			}
 		}
 	}
 
@@ -43,16 +50,17 @@ public final class FtpTransfer {
 	 */
 	private static void download(String server, String username,
 			String password, String filename, File destination) {
+		FTPClient ftp = new FTPClient();
 		try {
-			FTPClient ftp = new FTPClient();
 			ftp.connect(server);
 			if (ftp.login(username, password)) {
 				ftp.enterLocalPassiveMode();
 				ftp.setFileType(FTPClient.BINARY_FILE_TYPE);
 
-				OutputStream out = new FileOutputStream(destination);
-				boolean result = ftp.retrieveFile(filename, out);
-				out.close();
+				boolean result;
+				try (OutputStream out = new FileOutputStream(destination)) {
+					result = ftp.retrieveFile(filename, out);
+				}
 				if (result)
 					Log.v("download result", "succeeded");
 				ftp.logout();
@@ -61,6 +69,11 @@ public final class FtpTransfer {
 		} catch (Exception e) {
 			Log.v("download result", "failed");
 			e.printStackTrace();
+		} finally {
+			try {
+				ftp.disconnect();
+			} catch (IOException e) {
+			}
 		}
 	}
 }

@@ -192,6 +192,7 @@ public class GameActivity extends GL2JNIActivity {
 
     @Override
     protected void onDestroy(){
+        m_crashReportTimer.cancel();
         YvLoginInit.release();
         quickActivity.instance().onDestroy2();
         super.onDestroy();
@@ -240,7 +241,10 @@ public class GameActivity extends GL2JNIActivity {
     @Override
     public void ShowKeyboard(int show, String oldText, int maxTextLen){
         // A show value of 0 submits only if the box is focused. Any other value opens the
-        // keyboard, or just replaces the text if it is already open.
+        // keyboard, or just replaces the text if it is already open. Without a box, nothing.
+        if(m_FakeEditTextBox == null){
+            return;
+        }
         if(show == 0){
             if(IsKeyboardVisible() == 1){
                 m_FakeEditTextBox.onSubmitKey();
@@ -257,7 +261,7 @@ public class GameActivity extends GL2JNIActivity {
     public int IsKeyboardVisible() {
         View w = getCurrentFocus();
         // The keyboard counts as visible exactly when the fake box holds focus.
-        return w == m_FakeEditTextBox ? 1 : 0;
+        return w != null && w == m_FakeEditTextBox ? 1 : 0;
     }
 
     @Override

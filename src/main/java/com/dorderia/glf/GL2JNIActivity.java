@@ -602,8 +602,8 @@ public class GL2JNIActivity extends Activity {
 		float absaxis = Math.abs(xaxis);
 		// Readings inside the flat dead zone become 0. Outside it, the magnitude is divided by the
 		// range end on the same side. With max 1.0, 0.5 gives 0.5, and with min -1.0, -0.5 gives
-		// -0.5.
-		if( absaxis <= xRange.getFlat())
+		// -0.5. An axis the device reports no range for also reads 0.
+		if( xRange == null || absaxis <= xRange.getFlat())
 		{
 			return 0.0f;
 		}

@@ -14,10 +14,12 @@ import android.widget.EditText;
 
 import com.dorderia.fanren.GameActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.LineNumberReader;
 
 /**
@@ -75,8 +77,8 @@ public class GL2JNILib {
     public static int csaa = 0;
     public static int depthNonLinear = 0;
     /**
-     * This is a running count, not a unique id. Create gives 1, create gives 2, remove(1) drops
-     * the count to 1, and the next create hands out 2 again.
+     * The highest id handed out. Only removing that newest id drops the count, so create gives 1,
+     * create gives 2, remove(1) keeps 2, and the next create hands out 3.
      */
     private static int editTextId = 0;
 
@@ -158,8 +160,8 @@ public class GL2JNILib {
 
     /**
      * Strips a leading '.', so "./data.bin" becomes "/data.bin", which Class.getResourceAsStream
-     * resolves from the classpath root. The buffer is sized from available() and filled in one
-     * readFully. Returns null on IOException.
+     * resolves from the classpath root. The stream is read to its end. Returns null when the
+     * resource is missing or on IOException.
      */
     public static byte[] getResource(String resource) {
         Log.d(logTag, "GL2JNILib::getResource");
@@ -168,10 +170,16 @@ public class GL2JNILib {
         try {
             if (resource.startsWith("."))
                 resource = resource.substring(1);
-            DataInputStream stream = new DataInputStream(GL2JNILib.class.getResourceAsStream(resource));
+            InputStream in = GL2JNILib.class.getResourceAsStream(resource);
+            if (in == null)
+                return null;
+            DataInputStream stream = new DataInputStream(in);
             System.out.print("getResource " + resource + ": " + stream.available() + " bytes");
-            result = new byte[stream.available()];
-            stream.readFully(result);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int read; (read = stream.read(buffer)) != -1; )
+                out.write(buffer, 0, read);
+            result = out.toByteArray();
             stream.close();
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -373,11 +381,13 @@ public class GL2JNILib {
     }
 
     /**
-     * Decrements the counter whatever id is passed.
+     * Decrements the counter only when the newest id is removed, so no id still in use is handed
+     * out again.
      */
     public static void cbRemoveEditText(int id) {
         try {
-            editTextId--;
+            if (id == editTextId)
+                editTextId--;
             Message msg = new Message();
             msg.arg1 = id;
             msg.what = MainThreadMsgType.MSG_REMOVE_EDIT.ordinal();;

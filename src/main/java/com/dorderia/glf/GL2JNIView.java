@@ -51,6 +51,11 @@ class GL2JNIView extends GLSurfaceView
 
 		Log.d(TAG, "GL2JNIView::init");
 
+		if (translucent)
+		{
+			this.getHolder().setFormat(PixelFormat.TRANSLUCENT);
+		}
+
 		a(new ContextFactory());
 		a(new WindowSurfaceFactory());
 		a(new ConfigChooser());
@@ -95,11 +100,12 @@ class GL2JNIView extends GLSurfaceView
 
 	    if( InputDevice.SOURCE_TOUCHPAD == event.getSource() )
     	{
-			final int x = (int)event.getX();
-			final int y = (int)event.getY();
+			// a press is passed to native code as 1 and a release as 0, as below
+			final int state = (actionCode == MotionEvent.ACTION_MOVE) ? MotionEvent.ACTION_MOVE
+					: (actionCode == MotionEvent.ACTION_DOWN || actionCode == MotionEvent.ACTION_POINTER_DOWN) ? 1 : 0;
 			
 			for(int i=0; i<count; i++)
-				GL2JNILib.touchEvent(event.getAction(), x, y, event.getPointerId(i) + 1);
+				GL2JNILib.touchEvent(state, (int)event.getX(i), (int)event.getY(i), event.getPointerId(i) + 1);
     	}
 	    else
 	    {
@@ -509,6 +515,9 @@ class GL2JNIView extends GLSurfaceView
 
 					validConfigs[validConfigNumber++] = config;
 				} // for(EGLConfig config:MatchingConfigs )
+				// nothing failed on depth or stencil alone: no config has the RGBA sizes, so stop
+				if (maxAvailableDepth == -1 && maxAvailableStencil == -1)
+					break;
 			} // while(validConfigNumber==0)
 
 			EGLConfig config = null;

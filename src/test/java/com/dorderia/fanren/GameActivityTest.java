@@ -3,6 +3,7 @@ package com.dorderia.fanren;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
 import com.dorderia.fanren.GLUtils.SUtils;
@@ -114,9 +116,13 @@ public class GameActivityTest extends GameTestBase {
 		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		assertEquals(2, sandBox().stream().filter("nativeSoftKeyboardReturn()"::equals).count());
 
+		int second = GL2JNILib.cbCreateEditText(200, 40, 10, 80, false);
 		GL2JNILib.cbRemoveEditText(id);
+		int third = GL2JNILib.cbCreateEditText(200, 40, 10, 140, false);
 		idle();
 		assertNull(GL2JNIActivity.mFrameLayout.findViewById(id));
+		assertNotEquals(second, third);
+		assertEquals(140, ((RelativeLayout.LayoutParams) GL2JNIActivity.mFrameLayout.findViewById(third).getLayoutParams()).topMargin);
 	}
 
 	@Test
@@ -185,6 +191,13 @@ public class GameActivityTest extends GameTestBase {
 		assertEquals(Arrays.asList("AnalogicStickEvent(Pad, ime/.Test, 0, 0.250, 0.750)", "AnalogicStickEvent(Pad, ime/.Test, 1, -0.500, 0.300)",
 				"AnalogicStickEvent(Pad, ime/.Test, 0, 0.500, -0.500)", "AnalogicStickEvent(Pad, ime/.Test, 1, 0.000, 1.000)"),
 				sandBox().stream().filter(l -> l.startsWith("AnalogicStickEvent")).collect(Collectors.toList()));
+
+		MotionEvent noRightStick = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, new MotionEvent.PointerProperties[] {new MotionEvent.PointerProperties()},
+				new MotionEvent.PointerCoords[] {pc}, 0, 0, 1, 1, 8, 0, src, 0);
+		shadowOf(noRightStick).setDevice(InputDeviceBuilder.newBuilder().setId(8).setName("Stick").setSources(src)
+				.addMotionRange(MotionEvent.AXIS_X, src, -1, 1, 0.1f, 0, 0).addMotionRange(MotionEvent.AXIS_Y, src, -1, 1, 0.1f, 0, 0).build());
+		a.dispatchGenericMotionEvent(noRightStick);
+		assertTrue(sandBox().containsAll(Arrays.asList("AnalogicStickEvent(Stick, ime/.Test, 0, 0.500, -0.500)", "AnalogicStickEvent(Stick, ime/.Test, 1, 0.000, 0.000)")));
 	}
 
 	@Test
@@ -237,6 +250,7 @@ public class GameActivityTest extends GameTestBase {
 		assertEquals(GL2JNILib.GetRamInfo()[0], GL2JNILib.JGetMaxAvailableRam(), 0f);
 		assertEquals(500f, GL2JNILib.JGetFreeRam(), 0f);
 		assertTrue(new String(GL2JNILib.getResource("./robolectric.properties")).startsWith("sdk="));
+		assertNull(GL2JNILib.getResource("./missing.bin"));
 	}
 
 	@Test

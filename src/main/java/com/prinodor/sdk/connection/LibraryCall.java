@@ -3,7 +3,7 @@ package com.prinodor.sdk.connection;
 public abstract class LibraryCall {
     protected YayaLib lib;
 
-    private LibraryCall(YayaLib lib) {
+    protected LibraryCall(YayaLib lib) {
         this.lib = lib;
     }
 
