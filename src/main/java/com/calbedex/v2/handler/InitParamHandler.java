@@ -79,11 +79,14 @@ public class InitParamHandler {
         ConfigurationInfo info = am.getDeviceConfigurationInfo();
         String openglVersion = "";
         // reqGlEsVersion keeps the major version in the upper 16 bits and the minor in the lower,
-        // so 0x10001 is 1.1 and 0x20000 is 2.0. Any other value leaves the string empty.
+        // so 0x10001 is 1.1, 0x20000 is 2.0 and 0x30002 is 3.2. An undefined version (0) leaves the
+        // string empty.
         if (info.reqGlEsVersion == 0x10001) {
             openglVersion = "1.1";
         } else if (info.reqGlEsVersion == 0x20000) {
             openglVersion = "2.0";
+        } else if (info.reqGlEsVersion != ConfigurationInfo.GL_ES_VERSION_UNDEFINED) {
+            openglVersion = (info.reqGlEsVersion >> 16) + "." + (info.reqGlEsVersion & 0xffff);
         }
         terminalBean.setOpenglVersion(openglVersion);
         //国际移动设备身份码

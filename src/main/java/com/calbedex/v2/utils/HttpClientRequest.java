@@ -10,7 +10,9 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
@@ -62,7 +64,7 @@ public class HttpClientRequest {
 	 * POST records are buffered and sent once 20 have built up; until then a 3-second timer is
 	 * started to flush them. Any other method sends the buffer, including the new record, at once.
 	 */
-	public static void requestData(Context context, String url, String method, LinkedHashMap<String, Object> dataMap) {
+	public static synchronized void requestData(Context context, String url, String method, LinkedHashMap<String, Object> dataMap) {
 		HttpClientRequest.context = context;
 		HttpClientRequest.url = url;
 		if (method.equalsIgnoreCase("post")) {
@@ -75,14 +77,14 @@ public class HttpClientRequest {
 			// to 0 each time it submits.
 			if (count == 20) {
 				fillData();
-				requestData(context, url, method, dataListClone, null);
+				requestData(context, url, method, new ArrayList<LinkedHashMap<String, Object>>(dataListClone), null);
 			} else {
 				startTimerTask();
 			}
 		} else {
 			dataList.add(dataMap);
 			fillData();
-			requestData(context, url, method, dataListClone, null);
+			requestData(context, url, method, new ArrayList<LinkedHashMap<String, Object>>(dataListClone), null);
 		}
 	}
 	
@@ -126,20 +128,22 @@ public class HttpClientRequest {
 				@Override
 				public void run() {
 
-					// An empty buffer on a tick stops the timer, so it runs only while records are
-					// waiting.
-					if (dataList.isEmpty()) {
+					synchronized (HttpClientRequest.class) {
+						// An empty buffer on a tick stops the timer, so it runs only while records are
+						// waiting.
+						if (dataList.isEmpty()) {
+							
+							stopTimerTask();
+							
+							return;
+						}
 						
-						stopTimerTask();
+						fillData();
 						
-						return;
+						LogUtil.d("Dsv2Trackstat", "timer task run");
+						
+						HttpClientRequest.requestData(context, url, "POST", new ArrayList<LinkedHashMap<String, Object>>(dataListClone), null);
 					}
-					
-					fillData();
-					
-					LogUtil.d("Dsv2Trackstat", "timer task run");
-					
-					HttpClientRequest.requestData(context, url, "POST", dataListClone, null);
 				}
 			};
 		}
@@ -175,7 +179,7 @@ public class HttpClientRequest {
 	 * outcome on the pool thread. Exceptions are printed only in debug builds and never reach the
 	 * caller.
 	 */
-	public static Future<?> requestData(final Context context, final String url, final String method, final ArrayList<LinkedHashMap<String, Object>> dataList, final RequestResultListener listener) {
+	public static synchronized Future<?> requestData(final Context context, final String url, final String method, final ArrayList<LinkedHashMap<String, Object>> dataList, final RequestResultListener listener) {
 
 		count = 0;
 		
@@ -329,7 +333,9 @@ public class HttpClientRequest {
 			conn_url.setRequestProperty("Content-Length", String.valueOf(requestData.length));// 设置请求数据长度
 
 			// 向服务端输出请求数据
-			conn_url.getOutputStream().write(requestData);
+			OutputStream out = conn_url.getOutputStream();
+			out.write(requestData);
+			out.close();
 			int responseCode = conn_url.getResponseCode();
 			
 			LogUtil.d("Dsv2Trackstat", "getResponseCode !!!" + responseCode);
@@ -343,6 +349,7 @@ public class HttpClientRequest {
 				LogUtil.i("Dsv2Trackstat", " request success " + dealResponseResult(conn_url.getInputStream()));
 			} else {
 				LogUtil.i("Dsv2Trackstat", "request error !!!" + responseCode);
+				conn_url.disconnect();
 				throw new IOException(String.valueOf(responseCode));
 			}
 		} catch (CertificateException e) {
@@ -358,7 +365,7 @@ public class HttpClientRequest {
 			// three that trigger an address switch.
 			failureCount++;
 			
-			if (e instanceof ConnectTimeoutException) {
+			if (e instanceof ConnectTimeoutException || e instanceof SocketTimeoutException) {
 				result.responseState = ResponseWrapper.TIMEOUT_ERROR;
 			} else {
 				result.responseState = ResponseWrapper.IO_ERROR;
@@ -444,6 +451,7 @@ public class HttpClientRequest {
 				byteArrayOutputStream.write(data, 0, len);
 
 			}
+			inputStream.close();
 
 		} catch (IOException e) {
 

@@ -43,7 +43,10 @@ public class DlogPlugin extends Plugin{
 			e.printStackTrace();
 		}
 	
-		// Each init replaces mTs, so onExit only stops the thread started most recently.
+		// A second init stops the earlier thread first, as onExit would, before replacing mTs.
+		if(mTs!=null){
+			mTs.exit();
+		}
 		mTs = new TrackSessionStateThread(context);
 		new Thread(mTs).start();
 	}
@@ -121,6 +124,7 @@ public class DlogPlugin extends Plugin{
 		}
 		if(mTs!=null){
 			mTs.exit();
+			mTs = null;
 		}
 	}
 	

@@ -32,7 +32,7 @@ public class TrackSessionStateThread implements Runnable {
 
 	private static Context context;
 	private boolean initOk = false;
-	private boolean stop = false;
+	private volatile boolean stop = false;
 	/** 所有的activity的名称 **/
 	private String[] mNames;
 	boolean isLastTopStatus = false;
@@ -101,7 +101,7 @@ public class TrackSessionStateThread implements Runnable {
 
 	/**检查app是否切换到前台**/
 	@SuppressLint("NewApi")
-	public void check() {
+	public synchronized void check() {
 		if (android.os.Build.VERSION.SDK_INT >= 21) {
 			getProcessNew();
 		} else {
@@ -203,7 +203,7 @@ public class TrackSessionStateThread implements Runnable {
 	/**
 	 * Besides stopping the loop, reports logout when the app was last seen in the foreground.
 	 */
-	public void exit() {
+	public synchronized void exit() {
 		stopTread();
 		if(isLastTopStatus){
 			DlogPlugin.onPlayerLogout(context);

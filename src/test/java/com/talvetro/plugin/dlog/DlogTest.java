@@ -204,6 +204,19 @@ public class DlogTest {
     }
 
     @Test
+    public void secondConnectedBroadcastDoesNotResendRoundInFlight() throws Exception {
+        CollectorRoutes.unavailable = true;
+        start();
+        waitRows(1);
+        CollectorRoutes.unavailable = false;
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        connectivityChanged();
+        waitRows(0);
+        for (int i = 0; i < 10 && resent().size() < 2; i++) Thread.sleep(100);
+        assertEquals(1, resent().size());
+    }
+
+    @Test
     public void storedRowIsDroppedAfterTwentyFailedTries() throws Exception {
         CollectorRoutes.unavailable = true;
         start();

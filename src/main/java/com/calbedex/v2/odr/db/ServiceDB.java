@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -19,7 +20,7 @@ import java.util.List;
 
 /**
  * Async methods post to one HandlerThread, so they run one at a time in posting order. insertSyn
- * and deleteReportRecord run on the caller's thread instead.
+ * and deleteReportRecord run on the caller's thread instead, never at the same time as a db task.
  */
 public class ServiceDB {
     private static final String TAG = "SkynetReport_ServiceDB";
@@ -34,7 +35,16 @@ public class ServiceDB {
         dbHelper.setDbHandler(this);
         HandlerThread handlerThread = new HandlerThread("db_operate_thread");
         handlerThread.start();
-        dbOperateHandler = new Handler(handlerThread.getLooper());
+        dbOperateHandler = new Handler(handlerThread.getLooper()) {
+            @Override
+            public void dispatchMessage(Message msg) {
+                // db tasks hold the same lock as insertSyn and deleteReportRecord, so no thread
+                // closes the shared database while another uses it.
+                synchronized (ServiceDB.this) {
+                    super.dispatchMessage(msg);
+                }
+            }
+        };
     }
 
     /**
@@ -83,7 +93,7 @@ public class ServiceDB {
      * Runs on the calling thread and stores reportCount unchanged. Any Throwable is logged and
      * swallowed.
      */
-    public void insertSyn(ReportTask reportObj) {
+    public synchronized void insertSyn(ReportTask reportObj) {
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             if (db != null && db.isOpen()) {
@@ -278,7 +288,7 @@ public class ServiceDB {
     /**
      * Runs on the caller's thread and always returns 0.
      */
-    public int deleteReportRecord(int id){
+    public synchronized int deleteReportRecord(int id){
 
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         if(db != null && db.isOpen()) {

@@ -174,14 +174,15 @@ public class DSHttpClient {
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             if (!mIsCallbacked) {
                 mIsCallbacked = true;
+                String resp;
                 try {
                     // If decoding throws, for example on a null body, the handler is still called,
                     // with null content.
-                    String resp = new String(responseBody, "UTF-8");
-                    mResponseHandler.onSuccess(statusCode, resp);
+                    resp = new String(responseBody, "UTF-8");
                 } catch (Exception e) {
-                    mResponseHandler.onSuccess(statusCode, null);
+                    resp = null;
                 }
+                mResponseHandler.onSuccess(statusCode, resp);
             }
 
         }
@@ -190,12 +191,13 @@ public class DSHttpClient {
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             if (!mIsCallbacked) {
                 mIsCallbacked = true;
+                String resp;
                 try {
-                    String resp = new String(responseBody, "UTF-8");
-                    mResponseHandler.onFailure(statusCode, resp);
+                    resp = new String(responseBody, "UTF-8");
                 } catch (Exception e) {
-                    mResponseHandler.onFailure(statusCode, null);
+                    resp = null;
                 }
+                mResponseHandler.onFailure(statusCode, resp);
             }
         }
     }

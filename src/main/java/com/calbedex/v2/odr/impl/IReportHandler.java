@@ -36,7 +36,7 @@ public class IReportHandler {
     static int MAX_REPORT_TIMES = 20;
 
     // 本次补报总长度
-    int totalReportCount;
+    volatile int totalReportCount;
 
     // 上次已经发出补报请求的数量(无论成功或者失败)
     int hasReportCount;
@@ -90,7 +90,7 @@ public class IReportHandler {
         // networkState starts as DISCONNECTED, so until the first connectivity broadcast every
         // task goes to the database. A failed immediate send is stored asynchronously, while the
         // offline path inserts synchronously.
-        synchronized (networkState) {
+        synchronized (this) {
             if (networkState == NetworkInfo.State.CONNECTED) {
                 // 在网络连接的时候，立即进行补报请求
                 ReportRequestExcutor.asynReport(ctx, reportObj, new ReportResult() {
@@ -154,14 +154,16 @@ public class IReportHandler {
 
         // 如果sdk内存在未补报的队列,则先将其补完,再做数据库中的补报工作
         synchronized (SynReportClock) {
-            // While the previous round's results are still in reportingQueue, no new round starts.
-            if (!reportingQueue.isEmpty()) {
+            // While the previous round is in flight or its results are still in reportingQueue, no
+            // new round starts.
+            if (!reportingQueue.isEmpty() || totalReportCount != 0) {
                 return;
             }
+            // -1 marks the round as started until onQueryFinish gives its count.
+            totalReportCount = -1;
         }
 
         // 初始化变量
-        totalReportCount = 0;
         // These are reset for each round, and totalReportCount is filled in by onQueryFinish.
         // isFinishedReport defaults to true, so a follow-up round only happens if the query
         // reports that more records remain.
@@ -331,14 +333,14 @@ public class IReportHandler {
                         || (gprsNetInfo != null && gprsNetInfo.isAvailable() && gprsNetInfo
                                 .isConnected())) {
                     // Every connected broadcast tries to start a round, and startDbReportTask
-                    // returns early while the previous round's queue is non-empty.
-                    synchronized (networkState) {
+                    // returns early while the previous round is in flight.
+                    synchronized (IReportHandler.this) {
                         networkState = NetworkInfo.State.CONNECTED;
                     }
                     // 检查是否有待补报的请求,若有则进行补报
                     startDbReportTask(context);
                 } else {
-                    synchronized (networkState) {
+                    synchronized (IReportHandler.this) {
                         networkState = NetworkInfo.State.DISCONNECTED;
                     }
                 }
