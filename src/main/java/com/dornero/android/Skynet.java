@@ -562,13 +562,14 @@ public abstract class Skynet {
 						}					
 					}
 				};
-				// Exceptions from finding or calling the charge plugin are only printed. The
-				// callback is then never invoked.
+				// Exceptions from finding or calling the charge plugin are printed and reported as
+				// an error, so the callback gets onChargePageFinished.
 				try {
 					ChargeFrameInterface chargeFrame = (ChargeFrameInterface) PluginManager.getDefault(null).findPlugin("charge");
 					chargeFrame.showChargeView(price, desc, extraInfo, serviceId, mCb);
 				} catch (Exception e) {
 					e.printStackTrace();
+					mCb.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR));
 				}
 			}
 		});
@@ -667,7 +668,7 @@ public abstract class Skynet {
 		sdkManager.exit(cxt, new PluginResultHandler() {
 			@Override
 			public void onHandlePluginResult(PluginResult result) {
-					if(result == null)
+					if(result == null && gameExitCallBack != null)
 					{
 						gameExitCallBack.onGameExit();
 					}
@@ -1150,11 +1151,12 @@ public abstract class Skynet {
 					}
 				};
 				// The activation manager is loaded by name. If the class or method is absent or
-				// the call fails, the error is only printed and neither listener method is called.
+				// the call fails, the error is printed and the listener gets onFail.
 				try {
 					Class<?> activationManager = Class.forName("com.sdk.talvetro.plugin.ActivationManager");
 					Object manager = activationManager.newInstance();
 					activationManager.getMethod("showActivationView", Context.class, PluginResultHandler.class).invoke(manager, mActivity, activationHandler);
+					return;
 				} catch (ClassNotFoundException e) {
 					e.printStackTrace();
 				} catch (InstantiationException e) {
@@ -1168,6 +1170,7 @@ public abstract class Skynet {
 				} catch (InvocationTargetException e) {
 					e.printStackTrace();
 				}
+				activationHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR));
 		
 	}
 	

@@ -25,10 +25,13 @@ import com.s1.lib.config.SkynetConfig;
 import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.plugin.PluginManager;
 import com.s1.lib.plugin.PluginResultHandler;
+import com.s1.lib.util.KeyProvider;
 import com.s1.lib.util.SkynetException;
+import com.s1.lib.util.StringCipher;
 import com.talvetro.plugin.dlog.DlogPlugin;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -209,6 +212,23 @@ public class SkynetTest {
 
         Skynet.initialize(activity, settings("cfg-app"));
         assertEquals(SkynetConfig.SANDBOX_MODE, SkynetConfig.CURRENT_MODE);
+    }
+
+    @Test
+    public void unverifiedOrCorruptConfigFilesGiveTheDefaultMode() throws Exception {
+        File local = new File(SkynetConfig.SDCARD_ROOT_DIR, "config.data");
+        local.getParentFile().mkdirs();
+        Files.write(local.toPath(), "{\"pf\":4}".getBytes());
+        SkynetConfig.checkConfigIgnoreServer(activity);
+        assertEquals(SkynetConfig.OFFICIAL_MODE, SkynetConfig.CURRENT_MODE);
+        Files.write(local.toPath(), new StringCipher(KeyProvider.getKey(activity)).encrypt("{\"pf\":4}").getBytes());
+        SkynetConfig.checkConfigIgnoreServer(activity);
+        assertEquals(SkynetConfig.OFFICIAL_MODE, SkynetConfig.CURRENT_MODE);
+        local.delete();
+
+        Files.write(new File(activity.getFilesDir(), "server_config.data").toPath(), "not-a-config".getBytes());
+        Skynet.initialize(activity, settings("corrupt-app"));
+        assertEquals(SkynetConfig.OFFICIAL_MODE, SkynetConfig.CURRENT_MODE);
     }
 
     @Test

@@ -28,8 +28,10 @@ final class ConfigRequestCallback implements RequestCallback {
 
     @Override
     public void onSuccess(Object obj) {
+        manager.pendingCount = 0;
         if (listener != null) {
             JointManager.Callback callback = listener;
+            callback.onComplete();
         }
     }
 
@@ -37,10 +39,15 @@ final class ConfigRequestCallback implements RequestCallback {
     public void onFail(ServerError error2) {
         // retry the config request until five attempts have failed
         manager.pendingCount++;
-        // The counter lives on the manager, so all config requests share it, and this class never
-        // resets it.
+        // The counter lives on the manager, so all config requests share it; it is reset when a
+        // request succeeds or gives up, and giving up completes the listener.
         if (manager.pendingCount < 5) {
             manager.requestConfig(configKey, params, listener);
+        } else {
+            manager.pendingCount = 0;
+            if (listener != null) {
+                listener.onComplete();
+            }
         }
 
         if (SkynetConfig.DEBUG_VERSION) {

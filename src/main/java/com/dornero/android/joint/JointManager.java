@@ -39,7 +39,7 @@ public class JointManager extends Plugin implements JointManagerInterface {
 		public void onComplete();
 	}
 
-	private static JointManager instance = null;
+	private static volatile JointManager instance = null;
 
 	/**
 	 * The zero-length array serves only as the monitor for getInstance.
@@ -124,7 +124,7 @@ public class JointManager extends Plugin implements JointManagerInterface {
 			final String idsk_pay_ServerId = String.valueOf(map
 					.get("talvetro_pay_serverid"));
 			// wapMoney must be a String holding a number. Otherwise the call throws inside the
-			// try, is dropped with a stack trace, and cb is never called.
+			// try, and cb gets an error.
 			final String idsk_pay_ProductNumberPrice = (String) map
 					.get("talvetro_pay_wapMoney");
 			final float amount = Float.valueOf(idsk_pay_ProductNumberPrice);// 用户购买的价格
@@ -138,6 +138,7 @@ public class JointManager extends Plugin implements JointManagerInterface {
 			this.showChargeView(context, ext, idsk_pay_ServerId, amount, productName, cb);
 		} catch (Exception e) {
 			e.printStackTrace();
+			onCallBack(cb, Status.ERROR, String.valueOf(e));
 		}
 	}
 
@@ -356,8 +357,8 @@ public class JointManager extends Plugin implements JointManagerInterface {
 	}
 	
 	/**
-	 * The wrapper marks init as finished and flushes queued calls before telling the listener,
-	 * whatever the result status.
+	 * The wrapper marks init as finished, clears the throttle the queued calls stamped and flushes
+	 * them before telling the listener, whatever the result status.
 	 */
 	@Override
 	public void setInitListener(final PluginResultHandler listener) {
@@ -365,6 +366,7 @@ public class JointManager extends Plugin implements JointManagerInterface {
 			@Override
 			public void onHandlePluginResult(PluginResult pr) {
 				initFinished = true;
+				lastCallTime = 0;
 				PendingCallQueue.getInstance().flush();
 				if (null != listener) {
 					listener.onHandlePluginResult(pr);

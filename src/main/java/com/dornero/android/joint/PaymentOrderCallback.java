@@ -60,8 +60,8 @@ final class PaymentOrderCallback implements RequestCallback {
             if (state.product != null) {
                 manager.extraParams.put("productDes", state.product.description);
             }
-            // A missing account or game throws here. The catch below swallows it, so neither the
-            // handler nor pay is reached.
+            // A missing account or game throws here. The catch below then reports an error to the
+            // handler, and pay is not reached.
             manager.extraParams.put("gameId", LoginController.getInstance().getAccount().game.id);
             manager.extraParams.put("wapMoney", amount);
             manager.extraParams.put("submitTime", state.submit_time);
@@ -101,6 +101,7 @@ final class PaymentOrderCallback implements RequestCallback {
         } catch (Exception e1) {
 
             e1.printStackTrace();
+            manager.doDoncePluginResultHandler(handler, PluginResult.Status.ERROR, "payment order params failed.");
         }
     }
 

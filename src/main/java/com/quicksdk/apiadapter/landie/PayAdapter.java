@@ -171,6 +171,7 @@ public class PayAdapter implements IPayAdapter {
                 dataPayCallback.getListener().onOrderCreated(result);
             } else {
                 Log.e(logTag, new StringBuilder().append("订单创建失败,错误码：").append(baseInfo.getMsgId()).append(",错误信息：").append(baseInfo.getMsg()).toString());
+                payFailed(baseInfo.getMsg());
             }
             // Resetting the fields makes the next order start at the SDK pay screen again.
             payType = "";

@@ -454,10 +454,11 @@ public class SkynetConfig {
 	public static void checkConfigIgnoreServer(Context context) {
 		
 		File managerFile = new File(SDCARD_ROOT_DIR, CONFIG_FILE);
-		if (managerFile.exists())
+		// the local config file is honoured only once checkConfig has verified it
+		if (CONFIG_VERIFIED && managerFile.exists())
 		{
-			String fileStr = FileUtil.readText(managerFile);
-			setupMode(context,new Gson().fromJson(fileStr, InitConfig.class).pf);
+			String fileStr = new StringCipher(KeyProvider.getKey(context)).decrypt(FileUtil.readText(managerFile));
+			setupMode(context,modeOf(fileStr));
 		}
 		else
 		{
@@ -535,7 +536,7 @@ public class SkynetConfig {
 				else
 				{
 					fileStr = CONFIG_CRYPTO.decrypt(fileStr);
-					setupMode(context,new Gson().fromJson(fileStr, InitConfig.class).pf);
+					setupMode(context,modeOf(fileStr));
 				}
 			}
 			else
@@ -543,6 +544,20 @@ public class SkynetConfig {
 				setupMode(context,-1);
 			}
 		}
+	}
+	
+	/** The mode of a config's JSON; -1 (default) when it is missing or does not parse. */
+	private static int modeOf(String config)
+	{
+		InitConfig initConfig = null;
+		try
+		{
+			initConfig = new Gson().fromJson(config, InitConfig.class);
+		}
+		catch(Exception e)
+		{
+		}
+		return initConfig == null ? -1 : initConfig.pf;
 	}
 	
 	private static void showTestToast(String msg)

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.dornero.android.joint.JointManager;
 import com.s1.lib.internal.SkynetCache;
 import com.shunwang.bluestack.open.BSGameSDK;
 import com.talvetro.psdk.PSDK;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.PlatformServer;
 
@@ -58,6 +60,17 @@ public class ChannelLoginTest {
         assertTrue(Channel.engine("onLogin").isEmpty());
         Channel.pause(2100);
         SdkNative.doRequestVoid("loginTryAgain", "");
+        Channel.await(() -> !Channel.engine("onLogin").isEmpty());
+    }
+
+    @Test
+    public void loginBeforeChannelInitShowsOnceInitEnds() {
+        // the channel init has not answered yet, as at a start
+        ReflectionHelpers.setField(JointManager.getInstance(), "initFinished", false);
+        SdkNative.Login();
+        Channel.pause(300);
+        assertTrue(Channel.engine("onLogin").isEmpty());
+        JointManager.getInstance().setInitListener(null);
         Channel.await(() -> !Channel.engine("onLogin").isEmpty());
     }
 

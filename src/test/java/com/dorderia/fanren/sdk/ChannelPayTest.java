@@ -3,6 +3,8 @@ package com.dorderia.fanren.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.quicksdk.apiadapter.landie.PayAdapter;
+import com.quicksdk.entity.OrderInfo;
 import com.shunwang.bluestack.open.BSGameSDK;
 
 import org.junit.After;
@@ -11,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.PlatformServer;
 
@@ -71,6 +74,20 @@ public class ChannelPayTest {
         SdkNative.charge("S7", 6f, "60元宝", "{}");
         Channel.await(() -> !Channel.engine("onChargeFinish").isEmpty());
         assertEquals(1, ch.server.received("payments/create").size());
+    }
+
+    @Test
+    public void failedOrderResultFinishesCharge() {
+        ch.login();
+        Channel.pause(2100);
+        SdkNative.charge("S7", 6f, "60元宝", "{}");
+        Channel.await(() -> Channel.logged("QuickSDK.landie", "pay"));
+        // the player chose a pay mode on the SDK screen; the SDK order then answers a failure
+        PayAdapter adapter = PayAdapter.getInstance();
+        ReflectionHelpers.setField(adapter, "payType", "alipay");
+        OrderInfo order = ReflectionHelpers.getField(adapter, "orderInfo");
+        adapter.pay(ch.activity, "Q1", "req@@@{\"success\":false,\"msgId\":7,\"msg\":\"no stock\"}", order, null);
+        Channel.await(() -> !Channel.engine("onChargeFinish").isEmpty());
     }
 
     @Test

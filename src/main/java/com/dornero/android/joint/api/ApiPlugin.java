@@ -36,7 +36,7 @@ public final class ApiPlugin extends PluginBridge {
 
 	private static byte[] lock = new byte[0];
 
-	private static ApiPlugin instance = null;
+	private static volatile ApiPlugin instance = null;
 
 	protected String logTag = this.getClass().getSimpleName();
 
@@ -50,7 +50,9 @@ public final class ApiPlugin extends PluginBridge {
 
 		if (instance == null) {
 			synchronized (lock) {
-				instance = new ApiPlugin();
+				if (instance == null) {
+					instance = new ApiPlugin();
+				}
 
 			}
 		}
@@ -172,7 +174,7 @@ public final class ApiPlugin extends PluginBridge {
 
 		try {
 
-			invoke(findMethod("init", Context.class, Map.class, PluginResultHandler.class), activity, null, handler);
+			invoke(findMethod("init", Context.class, Map.class, PluginResultHandler.class), activity, params, handler);
 		} catch (UnsupportedMethodException e) {
 			if (SkynetConfig.DEBUG_VERSION) {
 				Log.e(logTag, ("initialize NoSuchFunctionException").toString());
@@ -371,7 +373,7 @@ public final class ApiPlugin extends PluginBridge {
 		};
 
 		try {
-			invoke(findMethod("showLoginView", Context.class, Map.class, PluginResultHandler.class), context, null,
+			invoke(findMethod("showLoginView", Context.class, Map.class, PluginResultHandler.class), context, extras,
 					mini);
 		} catch (UnsupportedMethodException e) {
 
@@ -397,7 +399,7 @@ public final class ApiPlugin extends PluginBridge {
 
 		try {
 			invoke(findMethod("showLoginViewWhenNeeded", Context.class, Map.class, PluginResultHandler.class), context,
-					null, mini);
+					extras, mini);
 		}
 
 		catch (UnsupportedMethodException e) {

@@ -26,8 +26,7 @@ public final class AccountStore {
     }
     
     public final void fetchAccountInfo(boolean initial, boolean silentRetry, String openId, RequestCallback callback) {
-        // always starts as an initial, non-silent request
-        ApiClient.getExecutor().execute(new LoginTask(this, true, false, callback, openId));
+        ApiClient.getExecutor().execute(new LoginTask(this, initial, silentRetry, callback, openId));
     }
     
     /**

@@ -42,7 +42,7 @@ public final class LoginController {
      * This zero-length array serves only as the monitor for creating the singleton.
      */
     private final static byte[] LOCK = new byte[0];
-    private static LoginController instance = null;
+    private static volatile LoginController instance = null;
 
     /**
      * This is sent with the token login and the player_id request. LoginSuccessTask sends null as

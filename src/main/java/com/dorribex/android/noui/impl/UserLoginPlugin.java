@@ -160,13 +160,14 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 	private BroadcastReceiver networkReceiver;
 
 	/**
-	 * Does nothing but log when there is no receiver or no context. receiverRegistered is left
+	 * Does nothing but log when there is no receiver or no context. receiverRegistered is then left
 	 * unchanged.
 	 */
 	final void unregisterNetworkReceiver() {
 		if (networkReceiver != null && context != null) {
 			context.unregisterReceiver(networkReceiver);
 			networkReceiver = null;
+			receiverRegistered = false;
 		} else {
 			if (SkynetConfig.DEBUG_VERSION) {
 				Log.d("UserLoginPlugin", "unregisterNetworkReceiver mNetworkReceiver:"
@@ -238,7 +239,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 		}
 		retryCount++;
 		int delayTime; // 秒
-		delayTime = Math.min((int) Math.pow(2.0, retryCount) * 15, 3600); // 延迟的时间
+		delayTime = (int) Math.min(Math.pow(2.0, retryCount) * 15, 3600); // 延迟的时间
 		if (delayTime > 3600) {
 			Log.i("UserLoginPlugin", "Login progress failed too many times, stop trying.");
 		} else {
@@ -1356,6 +1357,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 					method.invoke(weixinPluginClass.newInstance(), context, mPlugResultHandler);
 				} catch (Exception e) {
 					e.printStackTrace();
+					mPlugResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, "logout failed"));
 				}
 			} else if (loginType.equals("qq")) {
 				try {
@@ -1365,7 +1367,10 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 					method.invoke(qqPluginClass.newInstance(), context, mPlugResultHandler);
 				} catch (Exception e) {
 					e.printStackTrace();
+					mPlugResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, "logout failed"));
 				}
+			} else {
+				mPlugResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK));
 			}
 			PreferenceUtils.remove(loginTypeForLoginModule);
 		}
