@@ -49,19 +49,7 @@ class GL2JNIView extends GLSurfaceView
 	    
 	    a(true);
 
-		Log.d(TAG, "GL2JNIView::init");
-
-		if (translucent)
-		{
-			this.getHolder().setFormat(PixelFormat.TRANSLUCENT);
-		}
-
-		a(new ContextFactory());
-		a(new WindowSurfaceFactory());
-		a(new ConfigChooser());
-
-		m_renderer = new Renderer();
-		a(m_renderer);
+		initView(translucent);
 	}
 	
 	private void initView(boolean translucent)

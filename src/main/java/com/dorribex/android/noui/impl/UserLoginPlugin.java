@@ -1370,7 +1370,8 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 					mPlugResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, "logout failed"));
 				}
 			} else {
-				mPlugResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK));
+				mPlugResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,
+						"no login"));
 			}
 			PreferenceUtils.remove(loginTypeForLoginModule);
 		}
