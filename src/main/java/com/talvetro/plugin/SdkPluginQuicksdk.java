@@ -21,9 +21,9 @@ import com.quicksdk.notifier.LoginNotifier;
 import com.quicksdk.notifier.LogoutNotifier;
 import com.quicksdk.notifier.PayNotifier;
 import com.s1.lib.config.SkynetConfig;
-import com.s1.lib.d.a;
-import com.s1.lib.d.d;
-import com.s1.lib.d.q;
+import com.s1.lib.plugin.ChannelPluginBase;
+import com.s1.lib.utils.DeviceIds;
+import com.s1.lib.utils.InstallNudid;
 import com.s1.lib.internal.SkynetCache;
 import com.s1.lib.plugin.PluginResultHandler;
 import com.s1.lib.plugin.interfaces.ISdkPluginManager;
@@ -36,7 +36,7 @@ import java.util.Map;
  * Maps the plugin interface onto the QuickSDK singletons. Each call registers notifiers that
  * report outcomes to its PluginResultHandler.
  */
-public class SdkPluginQuicksdk extends a implements ISdkPluginManager {
+public class SdkPluginQuicksdk extends ChannelPluginBase implements ISdkPluginManager {
     String TAG = getClass().getSimpleName();
     private Activity mActivity = null;
     private boolean flag = false;
@@ -127,8 +127,8 @@ public class SdkPluginQuicksdk extends a implements ISdkPluginManager {
                             String uid = userInfo.getUID();
                             // Relative path carrying device ids, token, channel, product code and
                             // uid. It is returned to cb under login_oauth_url.
-                            String url = "sns/quicksdkLogin?udid=" + d.f(context) + "&nudid=" + q.a(context) + "&token=" + token + "&channel_id=" +
-                                         SkynetCache.get().getChannelId() + "&imei=" + d.e(context) + "&product_codeint=" + Product_Code + "&uid=" +
+                            String url = "sns/quicksdkLogin?udid=" + DeviceIds.getUdid(context) + "&nudid=" + InstallNudid.get(context) + "&token=" + token + "&channel_id=" +
+                                         SkynetCache.get().getChannelId() + "&imei=" + DeviceIds.getImei(context) + "&product_codeint=" + Product_Code + "&uid=" +
                                          uid;
                             HashMap<String, String> extra = new HashMap<String, String>(1);
                             extra.put("login_oauth_url", url);

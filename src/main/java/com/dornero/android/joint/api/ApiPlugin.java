@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.s1.lib.config.SkynetConfig;
 import com.s1.lib.util.UnsupportedMethodException;
-import com.s1.lib.d.t;
+import com.s1.lib.util.StringUtils;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.internal.RequestCallback;
 import com.s1.lib.internal.ApiClient;
@@ -89,7 +89,7 @@ public final class ApiPlugin extends PluginBridge {
 		ServerError err = new ServerError();
 		String path = sessionParams.get("login_oauth_url");
 		Log.d(logTag, "requestIdsOauth>-path= " + path);
-		if (t.b(path) == false) {
+		if (StringUtils.isNotEmpty(path) == false) {
 			err.err_detail = "=requestIdsOauth error=" + "login oauth url is null" + "=";
 			requestCallback.onFail(err);
 			return;

@@ -1,4 +1,4 @@
-package com.s1.lib.d;
+package com.s1.lib.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -8,9 +8,9 @@ import java.util.UUID;
 /**
  * nudid: an id made once per install and kept in preferences.
  */
-public final class q {
+public final class InstallNudid {
 
-	public static synchronized String a(Context context) {
+	public static synchronized String get(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("skynet_nudid", Context.MODE_PRIVATE);
 		String nudid = prefs.getString("nudid", null);
 		if (nudid == null) {

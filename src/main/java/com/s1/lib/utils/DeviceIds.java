@@ -1,4 +1,4 @@
-package com.s1.lib.d;
+package com.s1.lib.utils;
 
 import android.content.Context;
 import android.provider.Settings;
@@ -7,12 +7,12 @@ import android.telephony.TelephonyManager;
 /**
  * Device ids sent with the channel login.
  */
-public final class d {
+public final class DeviceIds {
 
 	/**
 	 * udid: the Android id of this device and user.
 	 */
-	public static String f(Context context) {
+	public static String getUdid(Context context) {
 		String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		return id == null ? "" : id;
 	}
@@ -20,7 +20,7 @@ public final class d {
 	/**
 	 * imei, or "" when the phone does not give it.
 	 */
-	public static String e(Context context) {
+	public static String getImei(Context context) {
 		try {
 			String imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 			return imei == null ? "" : imei;

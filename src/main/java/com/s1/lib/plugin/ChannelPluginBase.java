@@ -1,4 +1,4 @@
-package com.s1.lib.d;
+package com.s1.lib.plugin;
 
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
@@ -11,9 +11,9 @@ import java.util.HashMap;
  * Base of the channel plugins: reports each channel outcome to the handler on the calling thread,
  * with the status the joint layer expects (a logout is WAIT, a login's extra map is sent as JSON).
  */
-public class a {
+public class ChannelPluginBase {
 
-	public a() {
+	public ChannelPluginBase() {
 	}
 
 	private static void report(PluginResultHandler cb, PluginResult.Status status, String msg) {
