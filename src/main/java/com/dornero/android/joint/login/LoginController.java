@@ -96,7 +96,7 @@ public final class LoginController {
      * SkynetCache must already hold an application context, since AccountStore is built from it.
      */
     public LoginController() {
-        defaultHandler = new LoginChoose$1(this);
+        defaultHandler = new LoginViewResultHandler(this);
         this.accountStore = new AccountStore(SkynetCache.get()
                 .getApplicationContext());
     }

@@ -31,7 +31,7 @@ final class LoginResultCallback implements RequestCallback {
     @Override
     public final void onFail(final ServerError error) {
         Log.e("LoginChoose", "login:" + error);
-        // The ServerError is passed as the raw message, and LoginChoose$2$1 casts it back.
+        // The ServerError is passed as the raw message, and OauthTokenLoginHandler casts it back.
         handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, error));
     }
 

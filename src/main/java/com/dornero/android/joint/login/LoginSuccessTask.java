@@ -55,7 +55,7 @@ final class LoginSuccessTask implements Runnable {
 		ledou.addProperty("game_id", owner.owner.accountStore.getAccount().game.id);
 		
 		PluginResult result = null;
-		// LoginChoose$1 stored this status, so a SHIFT login-view result gives a SHIFT result
+		// LoginViewResultHandler stored this status, so a SHIFT login-view result gives a SHIFT result
 		// here.
 		if(owner.owner.status == PluginResult.Status.SHIFT.ordinal()){
 			result = new PluginResult(PluginResult.Status.SHIFT, ledou);
@@ -104,9 +104,9 @@ final class LoginSuccessTask implements Runnable {
 		owner.owner.notifyLoginListeners();
 
 		// A false return means no channel callback will fire, so the dialog is dismissed and the
-		// result is delivered here. Otherwise LoginChoose$3$1$1 delivers it.
+		// result is delivered here. Otherwise ChannelLoginResultHandler delivers it.
 		if (!ApiPlugin.getInstance().setChannelCallBack(
-				new LoginChoose$3$1$1(this, result))) {
+				new ChannelLoginResultHandler(this, result))) {
 
 			if (owner.owner.progressDialog != null) {
 				owner.owner.progressDialog.dismiss();

@@ -43,8 +43,8 @@ final class OauthLoginCallback implements RequestCallback {
                 tokenStore.saveTokens((String) snsLoginInfo.get("id"), token, secret);
             }
 
-            // If the token login fails, LoginChoose$2$1 shows a toast and posts CODE_ERROR.
-            owner.startTokenRequest(token, secret, new LoginChoose$2$1(this));
+            // If the token login fails, OauthTokenLoginHandler shows a toast and posts CODE_ERROR.
+            owner.startTokenRequest(token, secret, new OauthTokenLoginHandler(this));
         } catch (Exception e) {
             // Non-JSON input or a missing key lands here and reports CODE_ERROR.
             Log.e("LoginChoose", "parse response json happen exception.", e);

@@ -7,7 +7,7 @@ import com.s1.lib.plugin.PluginResultHandler;
  * This is the channel callback. The saved login result is delivered only when the channel reports
  * OK. Any other status posts CODE_ERROR instead.
  */
-class LoginChoose$3$1$1 implements PluginResultHandler
+class ChannelLoginResultHandler implements PluginResultHandler
 {
 
   final LoginSuccessTask outer;
@@ -33,7 +33,7 @@ class LoginChoose$3$1$1 implements PluginResultHandler
     }
   }
 
-  LoginChoose$3$1$1(LoginSuccessTask task, PluginResult result)
+  ChannelLoginResultHandler(LoginSuccessTask task, PluginResult result)
   {
     outer = task;
     this.result = result;

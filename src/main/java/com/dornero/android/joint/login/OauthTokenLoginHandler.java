@@ -10,11 +10,11 @@ import com.dornero.android.joint.JointManager;
 /**
  * This handles the token login that starts after OAuth succeeds.
  */
-class LoginChoose$2$1 implements PluginResultHandler {
+class OauthTokenLoginHandler implements PluginResultHandler {
 
     final OauthLoginCallback owner;
 
-    LoginChoose$2$1(OauthLoginCallback callback)
+    OauthTokenLoginHandler(OauthLoginCallback callback)
     {
         owner = callback;
     }

@@ -3,12 +3,12 @@ package com.dornero.android.joint.login;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
 
-class LoginChoose$1$1 implements PluginResultHandler {
+class CachedTokenLoginHandler implements PluginResultHandler {
 
-    final LoginChoose$1 outer;
+    final LoginViewResultHandler outer;
     final String message;
 
-    LoginChoose$1$1(LoginChoose$1 loginHandler, String msg)
+    CachedTokenLoginHandler(LoginViewResultHandler loginHandler, String msg)
     {
         outer = loginHandler;
         message = msg;

@@ -12,11 +12,11 @@ import java.util.Map;
 /**
  * This is the default handler for the login view result. It branches on the plugin status.
  */
-class LoginChoose$1 implements PluginResultHandler {
+class LoginViewResultHandler implements PluginResultHandler {
 
     final LoginController controller;
 
-    LoginChoose$1(LoginController loginController)
+    LoginViewResultHandler(LoginController loginController)
     {
         controller = loginController;
     }
@@ -50,7 +50,7 @@ class LoginChoose$1 implements PluginResultHandler {
                 {
                     String token = tokens.get("token");
                     String secret = tokens.get("secret");
-                    LoginChoose$1$1 tokenHandler = new LoginChoose$1$1(this, message);
+                    CachedTokenLoginHandler tokenHandler = new CachedTokenLoginHandler(this, message);
                     controller.startTokenRequest(token, secret, tokenHandler);
                 } else
                 {
