@@ -29,7 +29,7 @@ class ChannelLoginResultHandler implements PluginResultHandler
       }
     } else
     {
-      outer.owner.owner.postErrorCode(5);
+      outer.owner.owner.postErrorCode(LoginController.CODE_ERROR);
     }
   }
 

@@ -270,8 +270,7 @@ public final class LoginController {
         // If the player id differs from the remembered one, the previous player is logged out to
         // the dlog plugin first. The same id only logs in again.
         if (SkynetConfig.DEBUG_VERSION) {
-            String trackMessage = (new StringBuilder(String.valueOf("dlogTrack"))).toString();
-            Log.d(tag, trackMessage.toString());
+            Log.d(tag, "dlogTrack");
         }
 
 		/* 从map中取出原来的player_id */
@@ -319,10 +318,10 @@ public final class LoginController {
         String dateMessage = (new StringBuilder("dlogTrack  loginDate:")).append(loginDate)
                 .append("---userProperty:").append(userProperty).toString();
         if (SkynetConfig.DEBUG_VERSION && dateMessage != null)
-            Log.d(tag, dateMessage.toString());
+            Log.d(tag, dateMessage);
         String paramsMessage = (new StringBuilder("dlogTrack")).append(params.toString()).toString();
         if (SkynetConfig.DEBUG_VERSION && paramsMessage != null)
-            Log.d(tag, paramsMessage.toString());
+            Log.d(tag, paramsMessage);
 
         // The findPlugin result is used without a check, so the dlog plugin must be registered.
         PluginManager.getDefault(null).findPlugin("dlog")
@@ -344,7 +343,7 @@ public final class LoginController {
                 .toString();
 
         if (SkynetConfig.DEBUG_VERSION && message != null) {
-            Log.d("LoginChoose", message.toString());
+            Log.d("LoginChoose", message);
         }
         PluginManager.getDefault(null).findPlugin("dlog")
                 .invoke("PlayerLogin", new Class[]{Map.class}, new Object[]{playerInfoMap});

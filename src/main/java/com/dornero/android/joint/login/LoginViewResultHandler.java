@@ -37,7 +37,7 @@ class LoginViewResultHandler implements PluginResultHandler {
             message = res.getMessage();
             debugMessage = (new StringBuilder("msg:")).append(message).toString();
             if (SkynetConfig.DEBUG_VERSION && debugMessage != null)
-                Log.d("LoginChoose", debugMessage.toString());
+                Log.d("LoginChoose", debugMessage);
             ApiPlugin.getInstance().setSnsLoginInfo(message);
             snsLoginInfo = ApiPlugin.getInstance().getSnsLoginInfo();
             // If tokens are cached for this SNS id, OAuth is skipped. If the id or the saved
@@ -64,14 +64,14 @@ class LoginViewResultHandler implements PluginResultHandler {
         {
             // WAIT clears the logged-in flag before it reports CODE_WAITING (3).
             controller.accountStore.setLoggedIn(false);
-            controller.postErrorCode(3);
+            controller.postErrorCode(LoginController.CODE_WAITING);
         } else if (res.getStatus() == PluginResult.Status.ERROR)
         {
-            controller.postErrorCode(5);
+            controller.postErrorCode(LoginController.CODE_ERROR);
         } else
         {
             // Any status other than OK, SHIFT, WAIT or ERROR is reported as CODE_GENERAL (1).
-            controller.postErrorCode(1);
+            controller.postErrorCode(LoginController.CODE_GENERAL);
         }
     }
 }

@@ -32,7 +32,7 @@ class OauthTokenLoginHandler implements PluginResultHandler {
             // Its detail is toasted before CODE_ERROR is posted.
             ServerError error = (ServerError)result.getRawMessage();
             JointManager.getInstance().makeToast(error.err_detail);
-            owner.owner.postErrorCode(5);
+            owner.owner.postErrorCode(LoginController.CODE_ERROR);
             Log.e("LoginChoose", (new StringBuilder("requestIdsOauth->login->onHandlePluginResult:")).append(error).toString());
         }
     }

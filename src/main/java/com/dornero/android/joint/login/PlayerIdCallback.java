@@ -50,7 +50,7 @@ final class PlayerIdCallback implements RequestCallback {
 					.getAccount().game.id);
 			try {
 				// The session start event is skipped silently for non-numeric player ids.
-				CalbeDexAPI.onSessionStartEvent(Integer.valueOf((owner.playerId)));
+				CalbeDexAPI.onSessionStartEvent(Integer.valueOf(owner.playerId));
 			} catch (Exception e) {
 			}
 		}
@@ -61,7 +61,7 @@ final class PlayerIdCallback implements RequestCallback {
         final String s = (new StringBuilder("palyerID:")).append(
                 owner.playerId).toString();
         if (SkynetConfig.DEBUG_VERSION && s != null) {
-            Log.d("LoginChoose", s.toString());
+            Log.d("LoginChoose", s);
         }
 
 	}
