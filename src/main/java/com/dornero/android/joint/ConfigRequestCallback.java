@@ -30,13 +30,12 @@ final class ConfigRequestCallback implements RequestCallback {
     public void onSuccess(Object obj) {
         manager.pendingCount = 0;
         if (listener != null) {
-            JointManager.Callback callback = listener;
-            callback.onComplete();
+            listener.onComplete();
         }
     }
 
     @Override
-    public void onFail(ServerError error2) {
+    public void onFail(ServerError error) {
         // retry the config request until five attempts have failed
         manager.pendingCount++;
         // The counter lives on the manager, so all config requests share it; it is reset when a
@@ -51,7 +50,7 @@ final class ConfigRequestCallback implements RequestCallback {
         }
 
         if (SkynetConfig.DEBUG_VERSION) {
-            Log.e(manager.TAG, "initSdk error".toString());
+            Log.e(manager.TAG, "initSdk error");
         }
 
     }

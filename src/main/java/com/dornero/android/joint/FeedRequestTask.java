@@ -16,15 +16,15 @@ import java.util.HashMap;
  */
 final class FeedRequestTask implements Runnable {
 
-    final String authKey;
+    final String method;
     final String url;
     final HashMap params;
     final RequestCallback callback;
     final JointManager manager;
 
-    FeedRequestTask(JointManager manager, String authKey, String url, HashMap params, RequestCallback callback) {
+    FeedRequestTask(JointManager manager, String method, String url, HashMap params, RequestCallback callback) {
         this.manager = manager;
-        this.authKey = authKey;
+        this.method = method;
         this.url = url;
         this.params = params;
         this.callback = callback;
@@ -33,7 +33,7 @@ final class FeedRequestTask implements Runnable {
     @Override
     public void run() {
         ApiClient.RequestBuilder builder = new ApiClient.RequestBuilder();
-        builder.setMethod(authKey);
+        builder.setMethod(method);
         // relative paths are resolved against the feed server
         String thisUrl = url.startsWith("http") ? url : (SkynetConfig.SKYNET_FEED_URL + url);
         builder.setUrl(thisUrl);
@@ -41,10 +41,10 @@ final class FeedRequestTask implements Runnable {
         builder.setTimeout(20000L);
         // The signature covers the resolved URL, so it must be computed after prefixing. Any url
         // beginning with "http", https included, is signed as given.
-        builder.addHeader("Authorization", AuthSigner.sign(authKey, thisUrl));
+        builder.addHeader("Authorization", AuthSigner.sign(method, thisUrl));
         HttpResponse response = builder.build().execute(ApiClient.getHttpClient());
         ResponseParser helper = new ResponseParser(response);
-        Object ret = helper.parse((Class) null);
+        Object ret = helper.parse(null);
         // The parser returns a ServerError rather than throwing, and that goes to onFail. Any
         // other result goes to onSuccess. With a null callback the result is dropped.
         if (ret instanceof ServerError) {

@@ -67,7 +67,7 @@ final class PaymentOrderCallback implements RequestCallback {
             manager.extraParams.put("submitTime", state.submit_time);
             manager.extraParams.put("gameName", LoginController.getInstance().getAccount().game.name);
             if (SkynetConfig.DEBUG_VERSION && (" create order is ok - " + productName) != null) {
-                Log.d(manager.TAG, (" create order is ok - " + productName).toString());
+                Log.d(manager.TAG, " create order is ok - " + productName);
             }
             // extraParams is the manager's shared map, so a key skipped when null keeps any value
             // from an earlier order.
@@ -106,7 +106,7 @@ final class PaymentOrderCallback implements RequestCallback {
     }
 
     @Override
-    public void onFail(ServerError error2) {
+    public void onFail(ServerError error) {
         manager.doDoncePluginResultHandler(handler, PluginResult.Status.ERROR, "patment order create failed.");
 
     }
