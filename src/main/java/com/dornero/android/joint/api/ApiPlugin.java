@@ -81,7 +81,7 @@ public final class ApiPlugin extends PluginBridge {
 	public final void requestIdsOauth(RequestCallback requestCallback) {
 		if (requestCallback == null) {
 			if (SkynetConfig.DEBUG_VERSION) {
-				Log.e(logTag, ("===requestIdsOauth error===" + "callback is null").toString());
+				Log.e(logTag, "===requestIdsOauth error===" + "callback is null");
 			}
 			return;
 		}
@@ -131,7 +131,7 @@ public final class ApiPlugin extends PluginBridge {
 		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
-				Log.e(logTag, ("====setApiCurrentContext====" + "没有实现该函数").toString());
+				Log.e(logTag, "====setApiCurrentContext====" + "没有实现该函数");
 			}
 		}
 		return result;
@@ -140,7 +140,7 @@ public final class ApiPlugin extends PluginBridge {
 	public final void logout(Context context, PluginResultHandler handler) throws UnsupportedMethodException {
 		if (handler == null) {
 			if (SkynetConfig.DEBUG_VERSION) {
-				Log.e(logTag, ("====logout====" + "的回调函数为null,请初始化").toString());
+				Log.e(logTag, "====logout====" + "的回调函数为null,请初始化");
 			}
 			return;
 		}
@@ -151,7 +151,7 @@ public final class ApiPlugin extends PluginBridge {
 	public final void exit(Context context, PluginResultHandler handler) {
 		if (handler == null) {
 			if (SkynetConfig.DEBUG_VERSION) {
-				Log.e(logTag, ("====exit====" + "的回调函数为null,请初始化").toString());
+				Log.e(logTag, "====exit====" + "的回调函数为null,请初始化");
 			}
 			return;
 		}
@@ -167,7 +167,7 @@ public final class ApiPlugin extends PluginBridge {
 	public final void init(Context activity, Map<String, Object> params, PluginResultHandler handler) {
 		if (handler == null) {
 			if (SkynetConfig.DEBUG_VERSION) {
-				Log.e(logTag, ("====initialize====" + "的回调函数为null,请初始化").toString());
+				Log.e(logTag, "====initialize====" + "的回调函数为null,请初始化");
 			}
 			return;
 		}
@@ -177,7 +177,7 @@ public final class ApiPlugin extends PluginBridge {
 			invoke(findMethod("init", Context.class, Map.class, PluginResultHandler.class), activity, params, handler);
 		} catch (UnsupportedMethodException e) {
 			if (SkynetConfig.DEBUG_VERSION) {
-				Log.e(logTag, ("initialize NoSuchFunctionException").toString());
+				Log.e(logTag, "initialize NoSuchFunctionException");
 			}
 			e.printStackTrace();
 			// ERROR is reported so the caller still gets an answer when the plugin cannot init.
@@ -186,10 +186,10 @@ public final class ApiPlugin extends PluginBridge {
 
 	}
 
-	public final void pay(Context olcActivity, Map<Object, Object> paramMap, PluginResultHandler handler) {
+	public final void pay(Context context, Map<Object, Object> paramMap, PluginResultHandler handler) {
 		if (handler == null) {
 			if (SkynetConfig.DEBUG_VERSION) {
-				Log.e(logTag, ("====showChargePage====" + "的回调函数为null,请初始化").toString());
+				Log.e(logTag, "====showChargePage====" + "的回调函数为null,请初始化");
 			}
 			return;
 		}
@@ -202,7 +202,7 @@ public final class ApiPlugin extends PluginBridge {
 		}
 
 		try {
-			invoke(findMethod("pay", Context.class, Map.class, PluginResultHandler.class), olcActivity, paramMap,
+			invoke(findMethod("pay", Context.class, Map.class, PluginResultHandler.class), context, paramMap,
 					handler);
 		} catch (UnsupportedMethodException e) {
 			// ERROR is reported when the plugin has no pay or the call fails.
@@ -214,7 +214,7 @@ public final class ApiPlugin extends PluginBridge {
 	public final void changeAccount(Context context, final PluginResultHandler handler) {
 		if (handler == null) {
 			if (SkynetConfig.DEBUG_VERSION) {
-				Log.e(logTag, ("====changeAccount====" + "的回调函数为null,请初始化").toString());
+				Log.e(logTag, "====changeAccount====" + "的回调函数为null,请初始化");
 			}
 			return;
 		}
@@ -234,7 +234,7 @@ public final class ApiPlugin extends PluginBridge {
 			String ss = String.valueOf(e);
 			if (SkynetConfig.DEBUG_VERSION) {
 				if (ss != null) {
-					Log.d("ApiPlugin", ss.toString());
+					Log.d("ApiPlugin", ss);
 				}
 			}
 		}
@@ -245,7 +245,7 @@ public final class ApiPlugin extends PluginBridge {
 
 		if (handler == null) {
 			if (SkynetConfig.DEBUG_VERSION) {
-				Log.e(logTag, ("showDashboard->该渠道还未实现此方法！").toString());
+				Log.e(logTag, "showDashboard->该渠道还未实现此方法！");
 			}
 			return;
 		}
@@ -263,7 +263,7 @@ public final class ApiPlugin extends PluginBridge {
 
 		if (handler == null) {
 			if (SkynetConfig.DEBUG_VERSION) {
-				Log.e(logTag, ("====pause====" + "的回调函数为null,请初始化").toString());
+				Log.e(logTag, "====pause====" + "的回调函数为null,请初始化");
 			}
 			return;
 		}
@@ -294,7 +294,7 @@ public final class ApiPlugin extends PluginBridge {
 		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
-				Log.e(logTag, ("====setCharegeOnce====" + "没有实现该函数").toString());
+				Log.e(logTag, "====setCharegeOnce====" + "没有实现该函数");
 			}
 		}
 	}
@@ -308,7 +308,7 @@ public final class ApiPlugin extends PluginBridge {
 		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
-				Log.e(logTag, ("====setApiCurrentContext====" + "没有实现该函数").toString());
+				Log.e(logTag, "====setApiCurrentContext====" + "没有实现该函数");
 			}
 		}
 	}
@@ -331,7 +331,7 @@ public final class ApiPlugin extends PluginBridge {
 		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
-				Log.e(logTag, ("====setSnsLoginInfo====" + "没有实现该函数").toString());
+				Log.e(logTag, "====setSnsLoginInfo====" + "没有实现该函数");
 			}
 		}
 	}
@@ -343,7 +343,7 @@ public final class ApiPlugin extends PluginBridge {
 		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
-				Log.e(logTag, ("====getSnsLoginInfo====" + "没有实现该函数").toString());
+				Log.e(logTag, "====getSnsLoginInfo====" + "没有实现该函数");
 			}
 		}
 		return snsLoginMap;
@@ -429,7 +429,7 @@ public final class ApiPlugin extends PluginBridge {
 		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
-				Log.e(logTag, ("====onCreate====" + "没有实现该函数").toString());
+				Log.e(logTag, "====onCreate====" + "没有实现该函数");
 			}
 		}
 	}
@@ -440,7 +440,7 @@ public final class ApiPlugin extends PluginBridge {
 		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
-				Log.e(logTag, ("====onSaveInstanceState====" + "没有实现该函数").toString());
+				Log.e(logTag, "====onSaveInstanceState====" + "没有实现该函数");
 			}
 		}
 	}
@@ -452,7 +452,7 @@ public final class ApiPlugin extends PluginBridge {
 		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
-				Log.e(logTag, ("====onRestart====" + "没有实现该函数").toString());
+				Log.e(logTag, "====onRestart====" + "没有实现该函数");
 			}
 		}
 	}
@@ -464,7 +464,7 @@ public final class ApiPlugin extends PluginBridge {
 		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
-				Log.e(logTag, ("====onStart====" + "没有实现该函数").toString());
+				Log.e(logTag, "====onStart====" + "没有实现该函数");
 			}
 		}
 	}
@@ -476,7 +476,7 @@ public final class ApiPlugin extends PluginBridge {
 		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
-				Log.e(logTag, ("====onResume====" + "没有实现该函数").toString());
+				Log.e(logTag, "====onResume====" + "没有实现该函数");
 			}
 		}
 	}
@@ -488,7 +488,7 @@ public final class ApiPlugin extends PluginBridge {
 		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
-				Log.e(logTag, ("====onPause====" + "没有实现该函数").toString());
+				Log.e(logTag, "====onPause====" + "没有实现该函数");
 			}
 		}
 	}
@@ -500,7 +500,7 @@ public final class ApiPlugin extends PluginBridge {
 		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
-				Log.e(logTag, ("====onStop====" + "没有实现该函数").toString());
+				Log.e(logTag, "====onStop====" + "没有实现该函数");
 			}
 		}
 	}
@@ -512,7 +512,7 @@ public final class ApiPlugin extends PluginBridge {
 		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
-				Log.e(logTag, ("====releaseSdkResource====" + "没有实现该函数").toString());
+				Log.e(logTag, "====releaseSdkResource====" + "没有实现该函数");
 			}
 		}
 	}
@@ -524,7 +524,7 @@ public final class ApiPlugin extends PluginBridge {
 		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
-				Log.e(logTag, ("====onNewIntent====" + "没有实现该函数").toString());
+				Log.e(logTag, "====onNewIntent====" + "没有实现该函数");
 			}
 		}
 	}
@@ -541,7 +541,7 @@ public final class ApiPlugin extends PluginBridge {
 		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
-				Log.e(logTag, ("====attachBaseContext====" + "没有实现该函数").toString());
+				Log.e(logTag, "====attachBaseContext====" + "没有实现该函数");
 			}
 		}
 	}
@@ -558,7 +558,7 @@ public final class ApiPlugin extends PluginBridge {
 		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
-				Log.e(logTag, ("====onApplicationCreate====" + "没有实现该函数").toString());
+				Log.e(logTag, "====onApplicationCreate====" + "没有实现该函数");
 			}
 		}
 	}
@@ -573,7 +573,7 @@ public final class ApiPlugin extends PluginBridge {
 		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
-				Log.e(logTag, ("====onActivityResult====" + "没有实现该函数").toString());
+				Log.e(logTag, "====onActivityResult====" + "没有实现该函数");
 			}
 		}
 	}
@@ -586,7 +586,7 @@ public final class ApiPlugin extends PluginBridge {
 		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
-				Log.e(logTag, ("====onDestroy====" + "没有实现该函数").toString());
+				Log.e(logTag, "====onDestroy====" + "没有实现该函数");
 			}
 		}
 	}
@@ -601,7 +601,7 @@ public final class ApiPlugin extends PluginBridge {
 		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
-				Log.e(logTag, ("====setExtraBundle====" + "没有实现该函数").toString());
+				Log.e(logTag, "====setExtraBundle====" + "没有实现该函数");
 			}
 		}
 	}
@@ -616,7 +616,7 @@ public final class ApiPlugin extends PluginBridge {
 		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
-				Log.e(logTag, ("====setExtraBundle====" + "没有实现该函数").toString());
+				Log.e(logTag, "====setExtraBundle====" + "没有实现该函数");
 			}
 		}
 	}
@@ -632,7 +632,7 @@ public final class ApiPlugin extends PluginBridge {
 		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
-				Log.e(logTag, ("====setExtraBundle====" + "没有实现该函数").toString());
+				Log.e(logTag, "====setExtraBundle====" + "没有实现该函数");
 			}
 		}
 		return object;
@@ -645,7 +645,7 @@ public final class ApiPlugin extends PluginBridge {
 
 		if (handler == null) {
 			if (SkynetConfig.DEBUG_VERSION) {
-				Log.e(logTag, ("====antiAddictionQuery====" + "的回调函数为null,请初始化").toString());
+				Log.e(logTag, "====antiAddictionQuery====" + "的回调函数为null,请初始化");
 			}
 			return;
 		}
@@ -656,7 +656,7 @@ public final class ApiPlugin extends PluginBridge {
 
 			// On failure handler is never called.
 			if (SkynetConfig.DEBUG_VERSION) {
-				Log.e(logTag, ("====antiAddictionQuery====" + "没有实现该函数").toString());
+				Log.e(logTag, "====antiAddictionQuery====" + "没有实现该函数");
 			}
 		}
 	}
@@ -668,7 +668,7 @@ public final class ApiPlugin extends PluginBridge {
 
 		if (handler == null) {
 			if (SkynetConfig.DEBUG_VERSION) {
-				Log.e(logTag, ("====realNameRegister====" + "的回调函数为null,请初始化").toString());
+				Log.e(logTag, "====realNameRegister====" + "的回调函数为null,请初始化");
 			}
 			return;
 		}
@@ -679,7 +679,7 @@ public final class ApiPlugin extends PluginBridge {
 
 			// On failure handler is never called.
 			if (SkynetConfig.DEBUG_VERSION) {
-				Log.e(logTag, ("====realNameRegister====" + "没有实现该函数").toString());
+				Log.e(logTag, "====realNameRegister====" + "没有实现该函数");
 			}
 		}
 	}
@@ -693,7 +693,7 @@ public final class ApiPlugin extends PluginBridge {
 		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
-				Log.e(logTag, ("====submitExtendData====" + "没有实现该函数").toString());
+				Log.e(logTag, "====submitExtendData====" + "没有实现该函数");
 			}
 		}
 	}
@@ -747,7 +747,7 @@ public final class ApiPlugin extends PluginBridge {
 		} catch (UnsupportedMethodException e) {
 
 			if (SkynetConfig.DEBUG_VERSION) {
-				Log.e(logTag, ("====setChannelCallBack====" + "没有实现该函数").toString());
+				Log.e(logTag, "====setChannelCallBack====" + "没有实现该函数");
 			}
 			// A missing method or failed call yields false.
 			res = false;

@@ -60,7 +60,7 @@ final class HttpRequestTask implements Runnable {
 		builder.addHeader("Authorization", AuthSigner.sign(httpMethod, url1));
 
 		ResponseParser bcp = new ResponseParser(builder.build().execute(ApiClient.getHttpClient()));
-		Object object = bcp.parse((Class) null);
+		Object object = bcp.parse(null);
 
 		if (object instanceof ServerError) {
 
@@ -83,7 +83,7 @@ final class HttpRequestTask implements Runnable {
 				catch (JSONException e) {
 
 					if (SkynetConfig.DEBUG_VERSION)
-						Log.d("ApiPlugin", ("====no nickname=====").toString());
+						Log.d("ApiPlugin", "====no nickname=====");
 				}
 				callback.onSuccess(object);
 

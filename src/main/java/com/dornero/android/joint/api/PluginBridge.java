@@ -7,6 +7,7 @@ import com.s1.lib.util.UnsupportedMethodException;
 import com.dornero.android.joint.JointManager;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +33,7 @@ public class PluginBridge {
 
 				// Modifier value 1 is PUBLIC alone. public final methods (1 | 16 = 17) and public
 				// static ones are therefore not listed.
-				if (1 == mod)
+				if (Modifier.PUBLIC == mod)
 					list.add(method.getName());
 			}
 		} catch (Exception e) {
