@@ -206,8 +206,7 @@ public abstract class Skynet {
 	static boolean sHasInitializingDone;
 
 	private static Object invokePluginMethod(String plugin, String methodName, Class<?>[] parameterTypes, Object[] parameters) {
-		Object result1 = PluginManager.getDefault(null).findPlugin(plugin).invoke(methodName, parameterTypes, parameters);
-		return result1;
+		return PluginManager.getDefault(null).findPlugin(plugin).invoke(methodName, parameterTypes, parameters);
 	}
 
 	private static void initCallback(JointManagerInterface sdkManager) {
@@ -364,13 +363,12 @@ public abstract class Skynet {
 	 *
 	 * @param cxt
 	 */
-	public static void setCurrentActivity(Activity cxt) {
+	public static void setCurrentActivity(final Activity cxt) {
 		checkInit();
-		final Activity finalCxt = cxt;
 		sApiHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				SkynetCache.get().setCurrentActivity(finalCxt);
+				SkynetCache.get().setCurrentActivity(cxt);
 			}
 		});
 	}
@@ -422,7 +420,7 @@ public abstract class Skynet {
 							JsonObject message = (JsonObject) result.getRawMessage();
 							String msg = " " + message.toString();
 							if(SkynetConfig.DEBUG_VERSION && msg != null){
-								Log.i("Skynet", msg.toString());
+								Log.i("Skynet", msg);
 							}
 							// The values reported to the callback come from the plugin result, not
 							// from the arguments of this call.
@@ -626,7 +624,7 @@ public abstract class Skynet {
 
 	public static void logout(final android.content.Context context) {
 		if(SkynetConfig.DEBUG_VERSION){
-			Log.d("Ta", "logout".toString());
+			Log.d("Ta", "logout");
 		}
 		JointManagerInterface sdkManager = (JointManagerInterface) PluginManager.getDefault(null).findPlugin("sdk_manager");
 		sdkManager.logout(context, new PluginResultHandler() {
@@ -806,7 +804,7 @@ public abstract class Skynet {
 
 			String msg = "loginHandler->result.getStatus():" + result.getStatus();
 			if(SkynetConfig.DEBUG_VERSION && msg != null){
-				Log.e(TAG, msg.toString());
+				Log.e(TAG, msg);
 			}
 
 			// With no LoginListener set, login results are dropped entirely, including the push
@@ -834,7 +832,7 @@ public abstract class Skynet {
 					}
 					msg = "loginHandler->code:" + code;
 					if(SkynetConfig.DEBUG_VERSION && msg != null){
-						Log.e(TAG, msg.toString());
+						Log.e(TAG, msg);
 					}
 					bundle.putInt(LoginListener.EXTRAS_LOGIN_CODE, code);
 					mLoginListener.onUserLoggedIn(bundle);
@@ -844,7 +842,7 @@ public abstract class Skynet {
 					int code = (Integer) result.getRawMessage();
 					msg = "loginHandler->code:" + code;
 					if(SkynetConfig.DEBUG_VERSION && msg != null){
-						Log.e(TAG, msg.toString());
+						Log.e(TAG, msg);
 					}
 					mLoginListener.onCallBack(code);
 					
@@ -862,7 +860,7 @@ public abstract class Skynet {
 	static void pushBindUidAndUdid(Activity mActivity){
 		if (mActivity == null) {
 			if(SkynetConfig.DEBUG_VERSION){
-				Log.e(TAG, "push bind uid error, mActivity is null".toString());
+				Log.e(TAG, "push bind uid error, mActivity is null");
 			}
 			return;
 		}
@@ -870,7 +868,7 @@ public abstract class Skynet {
 		String uid = (String) SkynetCache.get().get("userid");
 		if (uid == null || "".equals(uid)) {
 			if(SkynetConfig.DEBUG_VERSION){
-				Log.e(TAG, "push bind uid error, uid is null".toString());
+				Log.e(TAG, "push bind uid error, uid is null");
 			}
 		} else {
 			try {
@@ -878,7 +876,7 @@ public abstract class Skynet {
 			} catch (Exception e) {
 				String msg = "push bind uid error  " + e.getMessage();
 				if(SkynetConfig.DEBUG_VERSION && msg != null){
-					Log.e(TAG, msg.toString());
+					Log.e(TAG, msg);
 				}
 			}
 		}
