@@ -12,7 +12,7 @@ final class InitConfigCallback implements RequestCallback {
     @Override
     public final void onSuccess(Object result) {
         if (SkynetConfig.DEBUG_VERSION) {
-        	Log.i("Environment", result.toString() + "");
+        	Log.i("Environment", result.toString());
         }
         InitConfigHelper.handleInitConfig((InitConfig) result);
     }

@@ -159,7 +159,6 @@ public class SkynetConfig {
 				break;
 			case SANDBOX_MODE:
 				SKYNET_SERVICE_URL = "http://sb1.service.gameplatform.example:80/";
-				int type = GAME_TYPE;
 				SKYNET_FEED_URL = "http://tol.feed.gameplatform.example/";
 				SKYNET_SECURE_URL = "http://tol.secure.gameplatform.example/";
 				SKYNET_PAYMENT_URL = TPAY_URL;
@@ -245,7 +244,6 @@ public class SkynetConfig {
 				break;
 			case SANDBOX_MODE:
 				SKYNET_SERVICE_URL = "http://sb1.service.gameplatform.example:80/";
-				int type = GAME_TYPE;
 				SKYNET_FEED_URL = "http://tol.feed.gameplatform.example/";
 				SKYNET_SECURE_URL = "http://tol.secure.gameplatform.example/";
 				SKYNET_PAYMENT_URL = TPAY_URL;
@@ -385,7 +383,6 @@ public class SkynetConfig {
 				break;
 			case SANDBOX_MODE:
 				SKYNET_SERVICE_URL = "http://sb1.service.gameplatform.example:80/";
-				int type = GAME_TYPE;
 				SKYNET_FEED_URL = "http://tol.feed.gameplatform.example/";
 				SKYNET_SECURE_URL = "http://tol.secure.gameplatform.example/";
 				SKYNET_PAYMENT_URL = TPAY_URL;
@@ -440,7 +437,7 @@ public class SkynetConfig {
 		Log.i(LOG_TAG,"gt="+gameType);
         Log.i(LOG_TAG,"version="+TALVETRO_ONLINE_VERSION);
         
-        if (CURRENT_MODE == 1)
+        if (CURRENT_MODE == OFFICIAL_MODE)
         {
         	OfficialModeInit.run(context);
         }

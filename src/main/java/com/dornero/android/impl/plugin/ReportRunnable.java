@@ -21,7 +21,7 @@ final class ReportRunnable implements Runnable{
 	@Override
 	public final void run() {
 		String url;
-		if(SkynetConfig.CURRENT_MODE == 1) {
+		if(SkynetConfig.CURRENT_MODE == SkynetConfig.OFFICIAL_MODE) {
 			url = SkynetConfig.SKYNET_FEED_URL + "account/collect_profile";
 		}else {
 			url=SkynetConfig.SKYNET_FEED_URL + "account/collect_profile";
