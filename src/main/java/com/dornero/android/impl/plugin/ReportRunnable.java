@@ -36,8 +36,8 @@ final class ReportRunnable implements Runnable{
 		builder.setParams(callback.report.params);
 		
 		HttpResponse response = builder.build().execute(ApiClient.getHttpClient());
-		ResponseParser sar = new ResponseParser(response);
-		Object result = sar.parse(null);
+		ResponseParser parser = new ResponseParser(response);
+		Object result = parser.parse(null);
 		Log.e(callback.report.tag, "get_certification respon:"+result.toString());
 	}
 }

@@ -45,28 +45,28 @@ final class HttpRequestTask implements Runnable {
 
 		ApiClient.RequestBuilder builder = new ApiClient.RequestBuilder();
 		builder.setMethod(httpMethod);
-		String url1 = null;
+		String requestUrl = null;
 		// URLs starting with "http" are used as given. Others are appended to SKYNET_FEED_URL; for
 		// example "/a" becomes SKYNET_FEED_URL + "/a".
 		if (this.url.startsWith("http")) {
-			url1 = this.url;
+			requestUrl = this.url;
 		} else {
-			url1 = SkynetConfig.SKYNET_FEED_URL + this.url;
+			requestUrl = SkynetConfig.SKYNET_FEED_URL + this.url;
 		}
-		builder.setUrl(url1);
+		builder.setUrl(requestUrl);
 		builder.setParams(params);
 		builder.setTimeout(20000L);
 		// Computed from the resolved URL, so this step must follow URL resolution.
-		builder.addHeader("Authorization", AuthSigner.sign(httpMethod, url1));
+		builder.addHeader("Authorization", AuthSigner.sign(httpMethod, requestUrl));
 
-		ResponseParser bcp = new ResponseParser(builder.build().execute(ApiClient.getHttpClient()));
-		Object object = bcp.parse(null);
+		ResponseParser parser = new ResponseParser(builder.build().execute(ApiClient.getHttpClient()));
+		Object object = parser.parse(null);
 
 		if (object instanceof ServerError) {
 
-			ServerError obj = (ServerError) object;
+			ServerError error = (ServerError) object;
 			if (callback != null)
-				callback.onFail(obj);
+				callback.onFail(error);
 
 		} else {
 

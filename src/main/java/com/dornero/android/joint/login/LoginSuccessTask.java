@@ -37,7 +37,7 @@ final class LoginSuccessTask implements Runnable {
 		} else {
 			ledou.addProperty("extra_info", owner.owner.extraInfo);
 		}
-		SocialLoginId li = null;
+		SocialLoginId loginId = null;
 		// In the getIsUnol mode the ids come from the stored account, and PlayerIdRunnable fetches
 		// the player id later. Otherwise the response must be a SocialLoginId.
 		if (SkynetCache.get().getIsUnol()) {
@@ -47,9 +47,9 @@ final class LoginSuccessTask implements Runnable {
 					.getAccount().player.session_id);
             SkynetCache.get().put("openid", owner.owner.accountStore.getAccount().player.open_id);
 		} else {
-			li = (SocialLoginId) response;
-			ledou.addProperty("open_id", li.openid);
-			ledou.addProperty("session_id", li.sessionid);
+			loginId = (SocialLoginId) response;
+			ledou.addProperty("open_id", loginId.openid);
+			ledou.addProperty("session_id", loginId.sessionid);
 		}
 
 		ledou.addProperty("game_id", owner.owner.accountStore.getAccount().game.id);
@@ -78,7 +78,7 @@ final class LoginSuccessTask implements Runnable {
 			}
 			if(!isActivation){
 				owner.owner.trackPlayerLogin(owner.owner.accountStore
-						.getAccount().player.id, li.openid,
+						.getAccount().player.id, loginId.openid,
 						owner.owner.accountStore.getAccount().game.id);
 				// Integer.valueOf throws on a non-numeric player id. The exception is swallowed so
 				// login continues.
@@ -90,7 +90,7 @@ final class LoginSuccessTask implements Runnable {
 			}
 			SkynetCache.get().put("userid",
 					owner.owner.accountStore.getAccount().player.id);
-            SkynetCache.get().put("openid", li.openid);
+            SkynetCache.get().put("openid", loginId.openid);
 		}
 		SkynetCache.get().put("gameid", owner.owner.accountStore.getAccount().game.id);
 

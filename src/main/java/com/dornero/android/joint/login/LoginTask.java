@@ -75,8 +75,8 @@ final class LoginTask implements Runnable {
         command.setParams(req_params);
         HttpResponse response = command.build().execute(ApiClient.getHttpClient());
 
-        ResponseParser bh = new ResponseParser(response);
-        Object obj = bh.parse(Account.class);
+        ResponseParser parser = new ResponseParser(response);
+        Object obj = parser.parse(Account.class);
         if(obj instanceof ServerError){
             // 401错误，并且为静默登录，那么就退出
             if(response.statusCode == 401 && silentRetry){

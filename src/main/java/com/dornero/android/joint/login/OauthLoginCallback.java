@@ -27,11 +27,11 @@ final class OauthLoginCallback implements RequestCallback {
 
     @Override
     public final void onSuccess(final Object value) {
-        JSONObject reponse;
+        JSONObject response;
         try {
             Log.d("LoginChoose", "requestIdsOauth()-> onSuccess()....");
-            reponse = new JSONObject(value.toString());
-            JSONObject result = reponse.getJSONObject("result");
+            response = new JSONObject(value.toString());
+            JSONObject result = response.getJSONObject("result");
             String token = result.getString("token_key");
             String secret = result.getString("token_secret");
 

@@ -27,8 +27,8 @@ final class PlayerIdCallback implements RequestCallback {
 		// This is set first so that any later scheduleRetry call does nothing once a player id has
 		// arrived.
 		owner.finished = true;// 表示已成功获取
-		final SocialLoginId li = (SocialLoginId) response;
-		owner.playerId = li.player_id;
+		final SocialLoginId loginId = (SocialLoginId) response;
+		owner.playerId = loginId.player_id;
 
 		ApplicationInfo appInfo = null;
 		Boolean isActivation = false;
@@ -58,10 +58,10 @@ final class PlayerIdCallback implements RequestCallback {
 		SkynetCache.get()
 				.put("userid", owner.playerId);
 
-        final String s = (new StringBuilder("palyerID:")).append(
+        final String message = (new StringBuilder("palyerID:")).append(
                 owner.playerId).toString();
-        if (SkynetConfig.DEBUG_VERSION && s != null) {
-            Log.d("LoginChoose", s);
+        if (SkynetConfig.DEBUG_VERSION && message != null) {
+            Log.d("LoginChoose", message);
         }
 
 	}
