@@ -50,7 +50,7 @@ public class JointManager extends Plugin implements JointManagerInterface {
 	boolean initFinished = false;
 	int pendingCount = 0;
 
-	private PendingCallQueue reflector;
+	private PendingCallQueue pendingCalls;
 	private LoadingDialog loginHelper;
 	private JointConfig configFile;
 	private List<String> methodNames;
@@ -279,7 +279,7 @@ public class JointManager extends Plugin implements JointManagerInterface {
 		lastCallTime=System.currentTimeMillis();
 		// Queued calls are replayed by the flush in setInitListener.
 		if (!getInstance().hasFinishInit()) {
-			reflector.enqueue(this.getClass(), this,
+			pendingCalls.enqueue(this.getClass(), this,
 					"showLoginView",
 					new Class[] { Activity.class, String.class,
 							PluginResultHandler.class },
@@ -352,7 +352,7 @@ public class JointManager extends Plugin implements JointManagerInterface {
 	protected void onInitialize(Context context) {
 
 		initCfgConfigFile(context);
-		reflector = PendingCallQueue.getInstance();
+		pendingCalls = PendingCallQueue.getInstance();
 		
 	}
 	
