@@ -213,36 +213,34 @@ public class SdkPluginQuicksdk extends a implements ISdkPluginManager {
             // "null".
             String extrasParams = orderNo + "_" + (String) value.get("gameId");
             DecimalFormat df = new DecimalFormat("0");
-            // The quantifier key feeds setQuantifier and the product-name key feeds setGoodsName,
-            // despite the local variable names.
-            String productName = (String) value.get(PAY_QUANTIFIER);
+            String quantifier = (String) value.get(PAY_QUANTIFIER);
             String rmb = (String) value.get(PAY_MONEY);
-            String unitName = (String) value.get(PAY_PRODUCTNAME);
+            String goodsName = (String) value.get(PAY_PRODUCTNAME);
 
             String des = (String) value.get(PAY_PRODUCTDES);
             String productId = (String) value.get(PAY_GOODSID);
             // Count is parsed as an int. Zero does not throw: the double division below then gives
             // an infinite unit price.
-            int dRate = Integer.valueOf((String) value.get(PAY_COUNT));
+            int count = Integer.valueOf((String) value.get(PAY_COUNT));
             Double.valueOf((String) value.get(PAY_AMOUNT)).doubleValue();
             // wapMoney is the order total, not the unit price.
-            double price = Double.valueOf(rmb);
+            double total = Double.valueOf(rmb);
 
             OrderInfo orderInfo = new OrderInfo();
             orderInfo.setCpOrderID(orderNo);
-            orderInfo.setGoodsName(unitName);
-            orderInfo.setQuantifier(productName);
+            orderInfo.setGoodsName(goodsName);
+            orderInfo.setQuantifier(quantifier);
             orderInfo.setGoodsDesc(des);
             //充值数量和单价
-            orderInfo.setCount(dRate);
+            orderInfo.setCount(count);
             // Unit price = total / count, e.g. total 6 with count 60 gives 0.1.
-            orderInfo.setPrice(price / dRate);
+            orderInfo.setPrice(total / count);
             // amount =单价*充值数量
-            orderInfo.setAmount(price);
+            orderInfo.setAmount(total);
             orderInfo.setGoodsID(productId);
             orderInfo.setExtrasParams(extrasParams);
             Payment.getInstance().pay(activity, orderInfo, roleInfo);
-            Log.d(TAG, "单价：" + (price / dRate) + "数量：" + dRate + "总金额：" + price);
+            Log.d(TAG, "单价：" + (total / count) + "数量：" + count + "总金额：" + total);
         } catch (Exception e) {
             payLedouSdkError(cb);
         }
@@ -299,7 +297,7 @@ public class SdkPluginQuicksdk extends a implements ISdkPluginManager {
     }
 
     public void releaseSdkResource(Context context) {
-        if (SkynetConfig.DEBUG_VERSION) Log.d("TAG", "恭喜你到达->releaseSdkResource".toString());
+        if (SkynetConfig.DEBUG_VERSION) Log.d("TAG", "恭喜你到达->releaseSdkResource");
         // Context must be an Activity.
         Sdk.getInstance().exit((Activity) context);
     }
@@ -337,17 +335,17 @@ public class SdkPluginQuicksdk extends a implements ISdkPluginManager {
         switch (dataType) {
             case 0:
                 // mActivity is assigned only in init, so before init it is null.
-                User.getInstance().setGameRoleInfo((Activity) mActivity, roleInfo, true);
+                User.getInstance().setGameRoleInfo(mActivity, roleInfo, true);
                 break;
             case 1:
-                User.getInstance().setGameRoleInfo((Activity) mActivity, roleInfo, false);
+                User.getInstance().setGameRoleInfo(mActivity, roleInfo, false);
                 break;
             case 2:
                 break;
             case 3:
             case 4:
             case 7:
-                User.getInstance().setGameRoleInfo((Activity) mActivity, roleInfo, false);
+                User.getInstance().setGameRoleInfo(mActivity, roleInfo, false);
                 break;
             default:
                 break;

@@ -141,7 +141,7 @@ public class PayAdapter implements IPayAdapter {
                                 PayAdapter.this.payType = PayAdapter.this.dataPayCallback.getModekey();
                                 PayAdapter.this.channelName = PayAdapter.this.dataPayCallback.getChannelName();
                                 PayAdapter.this.couponId = PayAdapter.this.dataPayCallback.getCouponId();
-                                PayAdapter.this.couponMoney = new StringBuilder(String.valueOf(PayAdapter.this.dataPayCallback.getCouponMoney())).toString();
+                                PayAdapter.this.couponMoney = String.valueOf(PayAdapter.this.dataPayCallback.getCouponMoney());
                                 Log.d(PayAdapter.this.logTag, new StringBuilder("channel_name=").append(PayAdapter.this.channelName).toString());
                                 Log.d(PayAdapter.this.logTag, new StringBuilder("pay_type=").append(PayAdapter.this.payType).toString());
                                 Log.d(PayAdapter.this.logTag, new StringBuilder("couponId=").append(PayAdapter.this.couponId).toString());

@@ -43,8 +43,7 @@ public class SdkAdapter implements ISdkAdapter {
 		Log.e(SdkAdapter.logTag, "====printThrowableInfo begin====");
 		final StringWriter wr = new StringWriter();
 		throwable.printStackTrace(new PrintWriter(wr));
-		final String trace = wr.toString();
-		Log.e(SdkAdapter.logTag, trace);
+		Log.e(SdkAdapter.logTag, wr.toString());
 		Log.e(SdkAdapter.logTag, "====printThrowableInfo end====");
 	}
 
