@@ -142,11 +142,11 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 
 	public void backgroundLogin(PluginResultHandler cb) {
 
-		registNetworkReceiver();
+		registerNetworkReceiver();
 		resetLogin();
 	}
 
-	private void registNetworkReceiver() {
+	private void registerNetworkReceiver() {
 		// The flag stops a second registration. An existing receiver object is reused.
 		if (!receiverRegistered) {
 			receiverRegistered = true;
@@ -352,7 +352,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 		}
 	}
 
-	private void delayedShowWindown() {
+	private void requestPaymentGroup() {
 		String action = "get_player_payment_group";
 		ApiClient.request("GET", action, null,
 				257, null,
@@ -426,7 +426,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 		gameId = account.game.id;
 
 		if (SkynetConfig.isOnlineGame()) {
-			delayedShowWindown();
+			requestPaymentGroup();
 			// 分析平台的统计
 			analysisStartApp();
 			// 获取用户的隐私设置
@@ -496,7 +496,6 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 		else
 			userHelper.saveLoginInfo(account.player.nickname, "", playerId, gameUid);
 
-		final String extraInfo = this.extraInfo;
 		OpenIdCallback cb = new OpenIdCallback(this, account);
 		final String playerId = account.player.id;
 
@@ -506,8 +505,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 			form.put("extraInfo", extraInfo);
 		}
 
-		String sginVersionStr = "sign_version";
-		form.put(sginVersionStr, "0");
+		form.put("sign_version", "0");
 		String actionName = "account/openid_sessionid";
 		ApiClient.request("POST", actionName, form,
 				4353, SocialLoginId.class, cb);
@@ -523,8 +521,8 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 						+ " gameId:" + gameId + " gameUid:" + gameUid);
 			}
 			this.openId = openId;
-			PluginInterface ediPlugin = PluginManager.getDefault(null).findPlugin("dlog");
-			ediPlugin.invoke("PlayerLogin", new Class<?>[] { String.class, String.class,
+			PluginInterface dlogPlugin = PluginManager.getDefault(null).findPlugin("dlog");
+			dlogPlugin.invoke("PlayerLogin", new Class<?>[] { String.class, String.class,
 			        String.class }, new Object[] { userId, openId, gameId });
 
 			PreferenceUtils.remove("key_online_game_dlog_gid");
@@ -537,8 +535,8 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 	 */
 	private void dlogLogoutTrack(String userId, String openId, String gid) {
 		if (dlogIsEnable()) {
-			PluginInterface ediPlugin = PluginManager.getDefault(null).findPlugin("dlog");
-			ediPlugin.invoke("PlayerLogout", new Class<?>[] { String.class, String.class,
+			PluginInterface dlogPlugin = PluginManager.getDefault(null).findPlugin("dlog");
+			dlogPlugin.invoke("PlayerLogout", new Class<?>[] { String.class, String.class,
 			        String.class }, new Object[] { userId, openId, gid });
 		}
 	}
@@ -548,8 +546,8 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 	 */
 	final void dlogRegisterTrack(String userId, String openId, String gameId) {
 		if (dlogIsEnable()) {
-			PluginInterface ediPlugin = PluginManager.getDefault(null).findPlugin("dlog");
-			ediPlugin.invoke("PlayerRegister", new Class<?>[] { String.class, String.class,
+			PluginInterface dlogPlugin = PluginManager.getDefault(null).findPlugin("dlog");
+			dlogPlugin.invoke("PlayerRegister", new Class<?>[] { String.class, String.class,
 			        String.class }, new Object[] { userId, openId, gameId });
 		}
 	}
@@ -559,8 +557,8 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 	 */
 	final void dlogCustomTrack(String urlAlias) {
 		if (dlogIsEnable()) {
-			PluginInterface ediPlugin = PluginManager.getDefault(null).findPlugin("dlog");
-			ediPlugin.invoke("CustomEvent", new Class<?>[] { String.class, String.class,
+			PluginInterface dlogPlugin = PluginManager.getDefault(null).findPlugin("dlog");
+			dlogPlugin.invoke("CustomEvent", new Class<?>[] { String.class, String.class,
 			        String.class }, new Object[] { "event_id_custom", "url_suffix", urlAlias });
 
 		}
@@ -940,7 +938,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 				throw new RuntimeException("PluginResultHandler is null !");
 			}
 			resultHandler = handler;
-			String account = (String) form.get("username");
+			String username = (String) form.get("username");
 			String password = (String) form.get("password");
 			// type must be an Integer. A missing entry fails when null is unboxed and a wrong type
 			// fails the cast; both are reported as "params error!".
@@ -958,7 +956,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 			// account looked up by username.
 			switch (type) {
 			case 2:
-				ledouLoginAction(account, password);
+				ledouLoginAction(username, password);
 				break;
 			case 4:
 				guestLogin(handler);
@@ -967,22 +965,22 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 				backgroundLogin(handler);
 				break;
 			case 3:
-				if (account == null) {
+				if (username == null) {
 					handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR));
 					break;
 				}
 				// A stored token account is preferred. The OAuth record is tried only when no
 				// token account exists for that username.
-				LedouAccounts accounts = AccountStore.getInstance().getTokenAccount(context, account);
-				if (accounts == null) {
-					LedouAccounts oauthAccounts = AccountStore.getInstance().getOAuthAccount(account);
-					if (oauthAccounts == null) {
+				LedouAccounts tokenAccount = AccountStore.getInstance().getTokenAccount(context, username);
+				if (tokenAccount == null) {
+					LedouAccounts oauthAccount = AccountStore.getInstance().getOAuthAccount(username);
+					if (oauthAccount == null) {
 						handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR));
 						break;
 					}
-					ledouLoginActionByOAuth(oauthAccounts);
+					ledouLoginActionByOAuth(oauthAccount);
 				} else {
-					ledouLoginActionByToken(accounts);
+					ledouLoginActionByToken(tokenAccount);
 				}
 				break;
 			default:
@@ -1086,7 +1084,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 		PluginResultHandler mPluginResultHandler = new PluginResultHandler() {
 			@Override
 			public void onHandlePluginResult(final PluginResult pluginResult) {
-				String msg = (String) pluginResult.getMessage();
+				String msg = pluginResult.getMessage();
 				if (SkynetConfig.DEBUG_VERSION && msg != null) {
 					Log.d("UserLoginPlugin", msg);
 				}
@@ -1306,7 +1304,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 	}
 
 	@Override
-	public void onDestroy(Activity paramActivity) {
+	public void onDestroy(Activity activity) {
 	}
 
 	@Override
@@ -1411,9 +1409,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 	public Object getExtendValue(String extendValue) {
 		Object object = null;
 
-		boolean isEmpty = TextUtils.isEmpty(extendValue);
-
-		if (isEmpty)
+		if (TextUtils.isEmpty(extendValue))
 			return object;
 
 		try {
