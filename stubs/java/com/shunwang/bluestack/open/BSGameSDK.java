@@ -67,6 +67,6 @@ public class BSGameSDK {
 
     public void pay(Activity activity, double amount, BSCallbackListener<Object> l) {
         if (payError != null) throw new IllegalStateException(payError);
-        if (payStatus != null) answer(l, payStatus, (Object) ("paid " + amount));
+        if (payStatus != null) answer(l, payStatus, "paid " + amount);
     }
 }
