@@ -27,17 +27,17 @@ public class DlogPlugin extends Plugin{
 	
 	private static TrackSessionStateThread mTs;
 	
-	public static void initDlogSdk(Context context,String gameId,String zone,String uid,String did,String releaseVersion){
+	public static void initDlogSdk(Context context,String gameId,String appKey,String channelId,String deviceId,String sdkVersion){
 		if(!isEnable()){
 			return ;
 		}
 		Log.d(TAG, "init");
-		// A null or empty releaseVersion is replaced by "4.0" before init.
-		if(TextUtils.isEmpty(releaseVersion)){
-			releaseVersion = "4.0";
+		// A null or empty sdkVersion is replaced by "4.0" before init.
+		if(TextUtils.isEmpty(sdkVersion)){
+			sdkVersion = "4.0";
 		}
 		try {
-			CalbeDexV2API.initApi(context, gameId, zone, uid, did, releaseVersion);
+			CalbeDexV2API.initApi(context, gameId, appKey, channelId, deviceId, sdkVersion);
 		} catch(Exception e) {
 			Log.e(TAG, "dlog init failed!");
 			e.printStackTrace();
@@ -128,7 +128,7 @@ public class DlogPlugin extends Plugin{
 		}
 	}
 	
-	public static void PlayerLogin(String uid, String openid, String reg_channel) {
+	public static void PlayerLogin(String uid, String openid, String gameId) {
 		
 		Log.d(TAG, "PlayerLogin");
 		if (!isEnable()) {
@@ -137,7 +137,7 @@ public class DlogPlugin extends Plugin{
 		RequestVo requestVo = new RequestVo();
 		requestVo.setvUsersid(uid);
 		requestVo.setvOpenId(openid);
-		requestVo.setvGameId(reg_channel);
+		requestVo.setvGameId(gameId);
 		CalbeDexV2API.PlayerLogin(requestVo);
 	}
 	
@@ -169,7 +169,7 @@ public class DlogPlugin extends Plugin{
 		requestVo.setvGameId(gameId);
 		String userPropertyJson = (String) content.get("userProperty");
 		if(userPropertyJson != null){
-			Log.d(TAG, "userProperty:"+userPropertyJson.toString());
+			Log.d(TAG, "userProperty:"+userPropertyJson);
 			requestVo.setUserProperty(userPropertyJson);
 		}
 		CalbeDexV2API.PlayerLogin(requestVo);
@@ -193,7 +193,7 @@ public class DlogPlugin extends Plugin{
 		CalbeDexV2API.PlayerLogin(requestVo);
 	}
 
-	public static void PlayerLogout(String uid, String openid, String reg_channel) {
+	public static void PlayerLogout(String uid, String openid, String gameId) {
 		Log.d(TAG, "PlayerLogin for PlayerLogout");
 		if (!isEnable()) {
 			return;
@@ -201,11 +201,11 @@ public class DlogPlugin extends Plugin{
 		RequestVo requestVo = new RequestVo();
 		requestVo.setvUsersid(uid);
 		requestVo.setvOpenId(openid);
-		requestVo.setvGameId(reg_channel);
+		requestVo.setvGameId(gameId);
 		CalbeDexV2API.PlayerLogout(requestVo);
 	}
 	
-	public static void PlayerRegister(String uid, String openid, String reg_channel) {
+	public static void PlayerRegister(String uid, String openid, String gameId) {
 		Log.d(TAG, "PlayerRegister");
 		if (!isEnable()) {
 			return;
@@ -213,7 +213,7 @@ public class DlogPlugin extends Plugin{
 		RequestVo requestVo = new RequestVo();
 		requestVo.setvUsersid(uid);
 		requestVo.setvOpenId(openid);
-		requestVo.setvGameId(reg_channel);
+		requestVo.setvGameId(gameId);
 		CalbeDexV2API.PlayerRegister(requestVo);
 	}
 	

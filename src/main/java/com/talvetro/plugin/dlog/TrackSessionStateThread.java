@@ -13,7 +13,6 @@ import android.util.Log;
 import com.talvetro.plugin.dlog.models.AndroidAppProcess;
 import com.s1.lib.config.SkynetConfig;
 
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -69,10 +68,9 @@ public class TrackSessionStateThread implements Runnable {
 	 * 检查是否具有获取Task权限
 	 */
 	private static boolean checkPermission(Context context, String permission) {
-		PackageManager localPackageManager = context.getPackageManager();
-		int i = localPackageManager.checkPermission(permission,
-				context.getPackageName());
-		return i == PackageManager.PERMISSION_GRANTED;
+		PackageManager packageManager = context.getPackageManager();
+		return packageManager.checkPermission(permission,
+				context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
 	}
 	
 	/**返回此应用程序包中所有activity的名称**/
@@ -102,7 +100,7 @@ public class TrackSessionStateThread implements Runnable {
 	/**检查app是否切换到前台**/
 	@SuppressLint("NewApi")
 	public synchronized void check() {
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			getProcessNew();
 		} else {
 			getProcessOld();
@@ -159,11 +157,11 @@ public class TrackSessionStateThread implements Runnable {
 		if (taskList.size() <= 0) {
 			return;
 		}
-		ComponentName localComponentName = taskList.get(0).topActivity;
-		if (localComponentName == null) {
+		ComponentName topActivity = taskList.get(0).topActivity;
+		if (topActivity == null) {
 			return;
 		}
-		String topActivityName = localComponentName.getClassName();
+		String topActivityName = topActivity.getClassName();
 		// mNames is null when package info could not be read, so no state changes.
 		if (mNames == null || topActivityName == null) {
 			return;
@@ -186,9 +184,8 @@ public class TrackSessionStateThread implements Runnable {
 			if (!isLastTopStatus) {
 				// 从后台切换回前台时(非首次)调用onPlayerLogin
 				if (isReportLogin) {
-					String log = "check isReportLogin:" + isReportLogin;
-					if (SkynetConfig.DEBUG_VERSION && log != null) {
-						Log.d(TAG, log.toString());
+					if (SkynetConfig.DEBUG_VERSION) {
+						Log.d(TAG, "check isReportLogin:" + isReportLogin);
 					}
 					DlogPlugin.onPlayerLogin(context);
 				}
@@ -204,14 +201,14 @@ public class TrackSessionStateThread implements Runnable {
 	 * Besides stopping the loop, reports logout when the app was last seen in the foreground.
 	 */
 	public synchronized void exit() {
-		stopTread();
+		stopThread();
 		if(isLastTopStatus){
 			DlogPlugin.onPlayerLogout(context);
 		}
 	}
 
 
-	private void stopTread() {
+	private void stopThread() {
 		stop = true;
 	}
 }
