@@ -31,10 +31,10 @@ public class CustomEventFlowHandler {
     /**
      * 验证数据
      */
-    private static void checkCustomEventFlowParam(CustomEventVo CustomEventFlowEntity) throws Exception {
-        if (CustomEventFlowEntity == null) {
+    private static void checkCustomEventFlowParam(CustomEventVo customEventFlowEntity) throws Exception {
+        if (customEventFlowEntity == null) {
             throw new Exception("CustomEventFlow interface call failed !!!  ItemVo is null");
-        }else if(TextUtils.isEmpty(CustomEventFlowEntity.getEventId())){
+        }else if(TextUtils.isEmpty(customEventFlowEntity.getEventId())){
             throw new Exception("CustomEventFlow interface call failed !!!   The iRoleId parameter value must not be empty");
         }
     }
@@ -42,7 +42,7 @@ public class CustomEventFlowHandler {
     /**
      * 整理数据
      */
-    private static void setCustomEventFlowParam(CustomEventVo CustomEventFlowEntity) {
+    private static void setCustomEventFlowParam(CustomEventVo customEventFlowEntity) {
         // These are the objects held by InitParamHandler, so the time, method and ExtStr1 set
         // below stay on its shared CommonParamBean. InitParamHandler.init must have succeeded
         // first, or commonParamBean is null here.
@@ -58,20 +58,20 @@ public class CustomEventFlowHandler {
 
 
         customEventFlowBean = new CustomEventFlowBean();
-        customEventFlowBean.setEventId(CustomEventFlowEntity.getEventId());
-        customEventFlowBean.setEventParam(CustomEventFlowEntity.getEventParam());
-        customEventFlowBean.setEventParamValue(CustomEventFlowEntity.getEventParamValue());
+        customEventFlowBean.setEventId(customEventFlowEntity.getEventId());
+        customEventFlowBean.setEventParam(customEventFlowEntity.getEventParam());
+        customEventFlowBean.setEventParamValue(customEventFlowEntity.getEventParamValue());
         // The clock is read again here, so EventTime can be one second later than dtEventTime.
         customEventFlowBean.setEventTime(sdtFormat.format(new Date()));
 
           // ExtStr1 is reset first so an earlier event's value is not carried over.
           commonParamBean.setExtStr1("");
-        if (!TextUtils.isEmpty(CustomEventFlowEntity.getExtStr1())) {
-            commonParamBean.setExtStr1(CustomEventFlowEntity.getExtStr1());
+        if (!TextUtils.isEmpty(customEventFlowEntity.getExtStr1())) {
+            commonParamBean.setExtStr1(customEventFlowEntity.getExtStr1());
         }
     }
 
-    public static void setValue(CustomEventVo CustomEventFlowEntity) {
+    public static void setValue(CustomEventVo customEventFlowEntity) {
         // Clearing first means that after a failed check every getter returns null, not the
         // previous event's beans.
         gameInfoBean = null;
@@ -80,12 +80,12 @@ public class CustomEventFlowHandler {
         sdkParamBean = null;
         customEventFlowBean = null;
         try {
-            checkCustomEventFlowParam(CustomEventFlowEntity);
+            checkCustomEventFlowParam(customEventFlowEntity);
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
             return;
         }
-        setCustomEventFlowParam(CustomEventFlowEntity);
+        setCustomEventFlowParam(customEventFlowEntity);
     }
 
 
