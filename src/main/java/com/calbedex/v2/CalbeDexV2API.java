@@ -84,10 +84,10 @@ public class CalbeDexV2API {
             return;
         }
         LinkedHashMap<String, Object> record = newRecord();
-        record.put("EventId", v(event.getEventId()));
-        record.put("EventParam", v(event.getEventParam()));
-        record.put("EventParamValue", v(event.getEventParamValue()));
-        record.put("EventTime", v(event.getEventTime()));
+        record.put("EventId", orEmpty(event.getEventId()));
+        record.put("EventParam", orEmpty(event.getEventParam()));
+        record.put("EventParamValue", orEmpty(event.getEventParamValue()));
+        record.put("EventTime", orEmpty(event.getEventTime()));
         send(record);
     }
 
@@ -100,10 +100,10 @@ public class CalbeDexV2API {
         for (Map.Entry<String, Object> entry : content.entrySet()) {
             if (entry.getValue() instanceof Map) {
                 for (Map.Entry<?, ?> inner : ((Map<?, ?>) entry.getValue()).entrySet()) {
-                    record.put(entry.getKey() + "." + inner.getKey(), v(inner.getValue()));
+                    record.put(entry.getKey() + "." + inner.getKey(), orEmpty(inner.getValue()));
                 }
             } else {
-                record.put(entry.getKey(), v(entry.getValue()));
+                record.put(entry.getKey(), orEmpty(entry.getValue()));
             }
         }
         send(record);
@@ -114,11 +114,11 @@ public class CalbeDexV2API {
         if (!stamp(method)) {
             return false;
         }
-        InitParamHandler.getUserParamBean().setvUsersid(v(vo.getvUsersid()));
-        InitParamHandler.getSdkParamBean().setvOpenId(v(vo.getvOpenId()));
-        InitParamHandler.getGameInfoBean().setvGameId(v(vo.getvGameId()));
+        InitParamHandler.getUserParamBean().setvUsersid(orEmpty(vo.getvUsersid()));
+        InitParamHandler.getSdkParamBean().setvOpenId(orEmpty(vo.getvOpenId()));
+        InitParamHandler.getGameInfoBean().setvGameId(orEmpty(vo.getvGameId()));
         // 用户属性透传到ExtStr1
-        InitParamHandler.getCommonParamBean().setExtStr1(v(vo.getUserProperty()));
+        InitParamHandler.getCommonParamBean().setExtStr1(orEmpty(vo.getUserProperty()));
         return true;
     }
 
@@ -138,54 +138,54 @@ public class CalbeDexV2API {
         }
     }
 
-    private static String v(Object value) {
+    private static String orEmpty(Object value) {
         return value == null ? "" : value.toString();
     }
 
     /** The shared columns of every record, from the beans of InitParamHandler (method first). */
     public static LinkedHashMap<String, Object> newRecord() {
-        CommonParamBean c = InitParamHandler.getCommonParamBean();
-        GameInfoBean g = InitParamHandler.getGameInfoBean();
-        SDKParamBean s = InitParamHandler.getSdkParamBean();
-        UserParamBean u = InitParamHandler.getUserParamBean();
-        TerminalBean t = InitParamHandler.getTerminalBean();
-        LinkedHashMap<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("method", v(c.getMethod()));
-        m.put("dtEventTime", v(c.getDtEventTime()));
-        m.put("vGameAppkey", v(g.getvGameAppkey()));
-        m.put("vGameId", v(g.getvGameId()));
-        m.put("ChannelID", v(g.getChannelID()));
-        m.put("ClientVersion", v(g.getClientVersion()));
-        m.put("GameSvrId", v(g.getGameSvrId()));
-        m.put("ZoneId", v(g.getZoneId()));
-        m.put("Uid", v(g.getUid()));
-        m.put("Level", g.getLevel());
-        m.put("SdkVersion", v(s.getSdkVersion()));
-        m.put("vOpenId", v(s.getvOpenId()));
-        m.put("vUsersid", v(u.getvUsersid()));
-        m.put("vGameUsersid", v(u.getvGameUsersid()));
-        m.put("DlogSdkVersion", v(c.getDlogSdkVersion()));
-        m.put("ExtStr1", v(c.getExtStr1()));
-        m.put("RequestIP", v(c.getRequestIP()));
-        m.put("PlatID", t.getPlatID());
-        m.put("DeviceId", v(t.getDeviceId()));
-        m.put("SystemSoftware", v(t.getSystemSoftware()));
-        m.put("SystemHardware", v(t.getSystemHardware()));
-        m.put("TelecomOper", v(t.getTelecomOper()));
-        m.put("Network", v(t.getNetwork()));
-        m.put("ScreenWidth", v(t.getScreenWidth()));
-        m.put("ScreenHight", v(t.getScreenHight()));
-        m.put("Density", v(t.getDensity()));
-        m.put("CpuHardware", v(t.getCpuHardware()));
-        m.put("Memory", v(t.getMemory()));
-        m.put("OpenglRender", v(t.getOpenglRender()));
-        m.put("OpenglVersion", v(t.getOpenglVersion()));
-        m.put("Imei", v(t.getImei()));
-        m.put("Imsi", v(t.getImsi()));
-        m.put("MacAddress", v(t.getMacAddress()));
-        m.put("AndroidSystemID", v(t.getAndroidSystemID()));
-        m.put("SysLang", v(t.getSysLang()));
-        m.put("Brand", v(t.getBrand()));
-        return m;
+        CommonParamBean common = InitParamHandler.getCommonParamBean();
+        GameInfoBean game = InitParamHandler.getGameInfoBean();
+        SDKParamBean sdk = InitParamHandler.getSdkParamBean();
+        UserParamBean user = InitParamHandler.getUserParamBean();
+        TerminalBean terminal = InitParamHandler.getTerminalBean();
+        LinkedHashMap<String, Object> record = new LinkedHashMap<String, Object>();
+        record.put("method", orEmpty(common.getMethod()));
+        record.put("dtEventTime", orEmpty(common.getDtEventTime()));
+        record.put("vGameAppkey", orEmpty(game.getvGameAppkey()));
+        record.put("vGameId", orEmpty(game.getvGameId()));
+        record.put("ChannelID", orEmpty(game.getChannelID()));
+        record.put("ClientVersion", orEmpty(game.getClientVersion()));
+        record.put("GameSvrId", orEmpty(game.getGameSvrId()));
+        record.put("ZoneId", orEmpty(game.getZoneId()));
+        record.put("Uid", orEmpty(game.getUid()));
+        record.put("Level", game.getLevel());
+        record.put("SdkVersion", orEmpty(sdk.getSdkVersion()));
+        record.put("vOpenId", orEmpty(sdk.getvOpenId()));
+        record.put("vUsersid", orEmpty(user.getvUsersid()));
+        record.put("vGameUsersid", orEmpty(user.getvGameUsersid()));
+        record.put("DlogSdkVersion", orEmpty(common.getDlogSdkVersion()));
+        record.put("ExtStr1", orEmpty(common.getExtStr1()));
+        record.put("RequestIP", orEmpty(common.getRequestIP()));
+        record.put("PlatID", terminal.getPlatID());
+        record.put("DeviceId", orEmpty(terminal.getDeviceId()));
+        record.put("SystemSoftware", orEmpty(terminal.getSystemSoftware()));
+        record.put("SystemHardware", orEmpty(terminal.getSystemHardware()));
+        record.put("TelecomOper", orEmpty(terminal.getTelecomOper()));
+        record.put("Network", orEmpty(terminal.getNetwork()));
+        record.put("ScreenWidth", orEmpty(terminal.getScreenWidth()));
+        record.put("ScreenHight", orEmpty(terminal.getScreenHight()));
+        record.put("Density", orEmpty(terminal.getDensity()));
+        record.put("CpuHardware", orEmpty(terminal.getCpuHardware()));
+        record.put("Memory", orEmpty(terminal.getMemory()));
+        record.put("OpenglRender", orEmpty(terminal.getOpenglRender()));
+        record.put("OpenglVersion", orEmpty(terminal.getOpenglVersion()));
+        record.put("Imei", orEmpty(terminal.getImei()));
+        record.put("Imsi", orEmpty(terminal.getImsi()));
+        record.put("MacAddress", orEmpty(terminal.getMacAddress()));
+        record.put("AndroidSystemID", orEmpty(terminal.getAndroidSystemID()));
+        record.put("SysLang", orEmpty(terminal.getSysLang()));
+        record.put("Brand", orEmpty(terminal.getBrand()));
+        return record;
     }
 }

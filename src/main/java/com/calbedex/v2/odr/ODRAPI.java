@@ -32,8 +32,8 @@ public class ODRAPI {
      * Hands one request (method, absolute url, body or query text) to the store; ctx may be null.
      */
     public static void submitReportTask(Context ctx, String method, String url, String params) {
-        IReportHandler h = handler;
-        if (h == null) {
+        IReportHandler reportHandler = handler;
+        if (reportHandler == null) {
             return;
         }
         try {
@@ -41,7 +41,7 @@ public class ODRAPI {
             obj.put("method", method);
             obj.put("url", url);
             obj.put("http_request_params", params);
-            h.submitReportTask(ctx != null ? ctx : appContext, obj.toString());
+            reportHandler.submitReportTask(ctx != null ? ctx : appContext, obj.toString());
         } catch (Exception e) {
             Log.e(TAG, "submitReportTask error:" + e.getMessage());
         }

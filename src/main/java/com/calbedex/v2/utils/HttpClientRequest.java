@@ -183,7 +183,7 @@ public class HttpClientRequest {
 
 		count = 0;
 		
-		Future<?> future = pool.submit(new Runnable() {
+		return pool.submit(new Runnable() {
 
 					public void run() {
 						try {
@@ -214,8 +214,6 @@ public class HttpClientRequest {
 					}
 
 				});
-
-		return future;
 	}
 
 	/**
@@ -296,11 +294,11 @@ public class HttpClientRequest {
 				tmf.init(keyStore);
 
 				// Create an SSLContext that uses our TrustManager
-				SSLContext context1 = SSLContext.getInstance("TLS", "AndroidOpenSSL");
-				context1.init(null, tmf.getTrustManagers(), null);
+				SSLContext sslContext = SSLContext.getInstance("TLS", "AndroidOpenSSL");
+				sslContext.init(null, tmf.getTrustManagers(), null);
 				conn_url = (HttpsURLConnection) _url.openConnection();
 				((HttpsURLConnection) conn_url).setHostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
-				((HttpsURLConnection) conn_url).setSSLSocketFactory(context1.getSocketFactory());
+				((HttpsURLConnection) conn_url).setSSLSocketFactory(sslContext.getSocketFactory());
 			} else {
 				conn_url = (HttpURLConnection) _url.openConnection();
 			}

@@ -45,7 +45,7 @@ public class IReportHandler {
     boolean isFinishedReport;
 
     // 控制对reportingQueue的访问,适用于一个线程在往reportingQueue内添加数据,另一个线程在访问reportingQueue
-    private byte[] SynReportClock = new byte[1];
+    private byte[] reportQueueLock = new byte[1];
 
     // 数据库访问类
     ServiceDB mReportDb;
@@ -153,7 +153,7 @@ public class IReportHandler {
     final void startDbReportTask(final Context ctx) {
 
         // 如果sdk内存在未补报的队列,则先将其补完,再做数据库中的补报工作
-        synchronized (SynReportClock) {
+        synchronized (reportQueueLock) {
             // While the previous round is in flight or its results are still in reportingQueue, no
             // new round starts.
             if (!reportingQueue.isEmpty() || totalReportCount != 0) {

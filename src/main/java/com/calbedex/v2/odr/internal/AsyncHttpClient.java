@@ -46,11 +46,11 @@ public class AsyncHttpClient {
     }
 
     public void get(String url, DSRequestParams params, AsyncHttpResponseHandler handler) {
-        get(url, (Header[]) null, params == null ? null : params.toString(), handler);
+        get(url, null, params == null ? null : params.toString(), handler);
     }
 
     public void get(String url, String params, AsyncHttpResponseHandler handler) {
-        get(url, (Header[]) null, params, handler);
+        get(url, null, params, handler);
     }
 
     public void get(String url, Header[] headers, String params, AsyncHttpResponseHandler handler) {
