@@ -23,12 +23,12 @@ public final class CalbeDexAPI {
         event("exit", null);
     }
 
-    public static void onSessionStartEvent(int gameId) {
-        event("sessionStart", gameId);
+    public static void onSessionStartEvent(int playerId) {
+        event("sessionStart", playerId);
     }
 
-    public static void onRegisterEvent(int gameId) {
-        event("register", gameId);
+    public static void onRegisterEvent(int playerId) {
+        event("register", playerId);
     }
 
     public static void onActionReportEvent(int action) {
