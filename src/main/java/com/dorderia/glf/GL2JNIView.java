@@ -3,6 +3,7 @@ package com.dorderia.glf;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
+import android.opengl.GLSurfaceView;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -19,6 +20,7 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
+import javax.microedition.khronos.opengles.GL10;
 
 class GL2JNIView extends GLSurfaceView
 {
@@ -47,7 +49,7 @@ class GL2JNIView extends GLSurfaceView
 	    
 	    Log.d(TAG, "");
 	    
-	    a(true);
+	    setPreserveEGLContextOnPause(true);
 
 		initView(translucent);
 	}
@@ -61,16 +63,35 @@ class GL2JNIView extends GLSurfaceView
 			this.getHolder().setFormat(PixelFormat.TRANSLUCENT);
 		}
 
-		a(new ContextFactory());
-		a(new WindowSurfaceFactory());
-		a(new ConfigChooser());
+		setEGLContextFactory(new ContextFactory());
+		setEGLWindowSurfaceFactory(new WindowSurfaceFactory());
+		setEGLConfigChooser(new ConfigChooser());
 
 		m_renderer = new Renderer();
-		a(m_renderer);
+		setRenderer(m_renderer);
 	}
 	
 	private Renderer getRenderer() {
 		return m_renderer;
+	}
+
+	public void pauseRendering() {
+		onPause();
+	}
+
+	public void resumeRendering() {
+		onResume();
+	}
+
+	public void runOnGLThread(Runnable r) {
+		queueEvent(r);
+	}
+
+	/**
+	 * Stops the GL thread; the factories destroy the surface and the context.
+	 */
+	public void release() {
+		onDetachedFromWindow();
 	}
 
 	@Override
@@ -121,18 +142,18 @@ class GL2JNIView extends GLSurfaceView
 	
 
 	// ---------------------------------------------------------------------------
-	// Renderer 实现 GLSurfaceView.j，负责绘制与尺寸变化回调
-	private static final class Renderer implements GLSurfaceView.j
+	// Renderer 实现 GLSurfaceView.Renderer，负责绘制与尺寸变化回调
+	private static final class Renderer implements GLSurfaceView.Renderer
 	{
 		@Override
-		public final void a()
+		public final void onDrawFrame(GL10 gl)
 		{
 			GL2JNILib.step();
 		}
 
 
 		@Override
-		public final void a(int width, int height)
+		public final void onSurfaceChanged(GL10 gl, int width, int height)
 		{
 			Log.d(TAG, String.format("Renderer::onSurfaceChanged(%d, %d)", width, height));
 
@@ -182,7 +203,7 @@ class GL2JNIView extends GLSurfaceView
 
 
 		@Override
-		public final void b()
+		public final void onSurfaceCreated(GL10 gl, EGLConfig config)
 		{
 			Log.d(TAG, String.format("Renderer::onSurfaceCreated()"));
 
@@ -198,11 +219,11 @@ class GL2JNIView extends GLSurfaceView
 
 	
 	// ---------------------------------------------------------------------------
-	// WindowSurfaceFactory 实现 GLSurfaceView.g，负责创建和销毁窗口 surface
-	private final class WindowSurfaceFactory implements GLSurfaceView.g
+	// WindowSurfaceFactory 实现 GLSurfaceView.EGLWindowSurfaceFactory，负责创建和销毁窗口 surface
+	private final class WindowSurfaceFactory implements GLSurfaceView.EGLWindowSurfaceFactory
 	{
 		@Override
-		public final EGLSurface a(EGL10 egl, EGLDisplay display, EGLConfig config, Object nativeWindow) 
+		public final EGLSurface createWindowSurface(EGL10 egl, EGLDisplay display, EGLConfig config, Object nativeWindow) 
 		{
 			Log.i(TAG, "GL2JNIView::createWindowSurface");
 			checkEglError("Before create window", egl);
@@ -220,7 +241,7 @@ class GL2JNIView extends GLSurfaceView
 		}
 
 		@Override
-		public final void a(EGL10 egl, EGLDisplay display, EGLSurface surface)
+		public final void destroySurface(EGL10 egl, EGLDisplay display, EGLSurface surface)
 		{
 			Log.i(TAG, "GL2JNIView::destroySurface");
 			
@@ -235,8 +256,8 @@ class GL2JNIView extends GLSurfaceView
 
 
 	// ---------------------------------------------------------------------------
-	// ConfigChooser 实现 GLSurfaceView.e，负责选择 EGLConfig
-	private static class ConfigChooser implements GLSurfaceView.e
+	// ConfigChooser 实现 GLSurfaceView.EGLConfigChooser，负责选择 EGLConfig
+	private static class ConfigChooser implements GLSurfaceView.EGLConfigChooser
 	{
 		private static int[] nonlinearConfigSpec =
 		{
@@ -307,7 +328,7 @@ class GL2JNIView extends GLSurfaceView
 
 		// ------------------------------------------------------------------------------
 		@Override
-		public final EGLConfig a(EGL10 egl, EGLDisplay display)
+		public final EGLConfig chooseConfig(EGL10 egl, EGLDisplay display)
 		{
 			Log.i(TAG, "GL2JNIView::chooseConfig1");
 
@@ -595,11 +616,11 @@ class GL2JNIView extends GLSurfaceView
 
 
 	// ---------------------------------------------------------------------------
-	// ContextFactory implements GLSurfaceView.f and creates/destroys the EGL contexts
-	private final class ContextFactory implements GLSurfaceView.f
+	// ContextFactory implements GLSurfaceView.EGLContextFactory and creates/destroys the EGL contexts
+	private final class ContextFactory implements GLSurfaceView.EGLContextFactory
 	{
 		@Override
-		public final EGLContext a(EGL10 egl, EGLDisplay display, EGLConfig config)
+		public final EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig config)
 		{
 			// create context(s) for the main thread and for each extra thread
 
@@ -749,7 +770,7 @@ class GL2JNIView extends GLSurfaceView
 		}
 
 		@Override
-		public final void a(EGL10 egl, EGLDisplay display, EGLContext context)
+		public final void destroyContext(EGL10 egl, EGLDisplay display, EGLContext context)
 		{
 			// destroy context(s) for the main thread and for each extra thread
 

@@ -12,6 +12,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.opengl.GLSurfaceView;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.PowerManager;
@@ -32,7 +33,6 @@ import com.dorderia.fanren.GLUtils.SUtils;
 import com.dorderia.fanren.PackageUtils.AndroidUtils;
 import com.dorderia.glf.GL2JNIActivity;
 import com.dorderia.glf.GL2JNILib;
-import com.dorderia.glf.GLSurfaceView;
 
 import java.io.File;
 import java.nio.file.Files;
