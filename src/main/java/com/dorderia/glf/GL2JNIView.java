@@ -265,7 +265,7 @@ class GL2JNIView extends GLSurfaceView
 		EGL10.EGL_GREEN_SIZE, 4,
 		EGL10.EGL_BLUE_SIZE, 4,
 		EGL10.EGL_RENDERABLE_TYPE, EGL_OPENGL_ES2_BIT,
-		coverageBuffersKey, coverageSamplesKey,
+		EGL_DEPTH_ENCODING_NV, EGL_DEPTH_ENCODING_NONLINEAR_NV,
 		EGL10.EGL_NONE
 		};
 
@@ -541,8 +541,8 @@ class GL2JNIView extends GLSurfaceView
 					EGLConfig candidate = validConfigs[i];
 					int coverageCount = 0;
 					if (hasNvCoverage) {
-						int buffers = getConfigAttrib(egl, display, candidate, coverageKey, 0);
-						int samples = getConfigAttrib(egl, display, candidate, coverageKey2, 0);
+						int buffers = getConfigAttrib(egl, display, candidate, EGL_COVERAGE_BUFFERS_NV, 0);
+						int samples = getConfigAttrib(egl, display, candidate, EGL_COVERAGE_SAMPLES_NV, 0);
 						coverageCount = buffers * samples;
 					}
 					if (desiredArea == coverageCount) {
@@ -865,13 +865,13 @@ class GL2JNIView extends GLSurfaceView
 		return result;
 	}
 
-	private static int			coverageBuffersKey				= 12514;
+	private static int			EGL_DEPTH_ENCODING_NV				= 12514;
 
-	private static int			coverageSamplesKey				= 12515;
+	private static int			EGL_DEPTH_ENCODING_NONLINEAR_NV				= 12515;
 
-	private static int			coverageKey				= 12512;
+	private static int			EGL_COVERAGE_BUFFERS_NV				= 12512;
 
-	private static int			coverageKey2				= 12513;
+	private static int			EGL_COVERAGE_SAMPLES_NV				= 12513;
 
 	private static int[]		noAttribs						= {EGL10.EGL_NONE};
 
