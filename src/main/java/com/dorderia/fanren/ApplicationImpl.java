@@ -45,7 +45,7 @@ public class ApplicationImpl extends QuickSdkApplication {
 		{
 			Log.i("ApplicationImpl", "BUGLY:initCrashReport");
 			CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(getApplicationContext());
-			strategy.setAppChannel("CHANNEL_QUICK".toString());
+			strategy.setAppChannel("CHANNEL_QUICK");
 			strategy.setAppReportDelay(20000);
 			CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false, strategy);
 		}

@@ -495,7 +495,7 @@ public class GameActivity extends GL2JNIActivity {
             boolean active = b.getBoolean("show");
             b.getBoolean("isPassword");
             Log.i("GAME", "[devuser] game setEditTextActiveInUIThread" + active);
-            final EditText editText = (EditText)mFrameLayout.findViewById( id);
+            final EditText editText = mFrameLayout.findViewById( id);
             if (editText != null)
             {
                 editText.setSelection(editText.getText().length());
@@ -530,8 +530,7 @@ public class GameActivity extends GL2JNIActivity {
                 if (active)
                 {
                     editText.requestFocus();
-                    // 2 is InputMethodManager.SHOW_FORCED.
-                    imm.showSoftInput(editText, 2);
+                    imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
                 }
                 else
                 {
@@ -549,7 +548,7 @@ public class GameActivity extends GL2JNIActivity {
         Log.i("GAME", "[devuser] game setEditTextLimitInUIThread");
         try
         {
-            EditText editText = (EditText)mFrameLayout.findViewById( id);
+            EditText editText = mFrameLayout.findViewById( id);
             if (editText != null)
             {
                 // Replaces any existing filters. The current text becomes the cancel default.
@@ -568,7 +567,7 @@ public class GameActivity extends GL2JNIActivity {
             int id   = b.getInt("id");
             String msg = b.getString("msg");
 
-            EditText editText = (EditText)mFrameLayout.findViewById( id);
+            EditText editText = mFrameLayout.findViewById( id);
             if (editText != null)
             {
                 editText.setText(msg);

@@ -1,5 +1,7 @@
 package com.dorderia.fanren;
 
+import android.view.InputDevice;
+
 /**
  * Polls findBySource every 10 s until gIsRunning turns false. Sleep failures are ignored, so only
  * that flag stops the loop.
@@ -15,7 +17,7 @@ final class ViewPollThread extends Thread {
 	@Override
 	public final void run() {
 		while (InGameBrowser.gIsRunning) {
-			browser.foundView = browser.findBySource(0x01000010);
+			browser.foundView = browser.findBySource(InputDevice.SOURCE_JOYSTICK);
 			browser.runOnUiThread(new ToggleViewVisibilityRunnable(this));
 			try {
 				Thread.sleep(10000L);

@@ -390,7 +390,7 @@ public class GL2JNILib {
                 editTextId--;
             Message msg = new Message();
             msg.arg1 = id;
-            msg.what = MainThreadMsgType.MSG_REMOVE_EDIT.ordinal();;
+            msg.what = MainThreadMsgType.MSG_REMOVE_EDIT.ordinal();
             getUIThreadHandler().sendMessage(msg);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -405,7 +405,7 @@ public class GL2JNILib {
             Message msg = new Message();
             msg.arg1 = id;
             msg.arg2 = limit;
-            msg.what = MainThreadMsgType.MSG_SET_EDIT_MAX.ordinal();;
+            msg.what = MainThreadMsgType.MSG_SET_EDIT_MAX.ordinal();
             getUIThreadHandler().sendMessage(msg);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -419,7 +419,7 @@ public class GL2JNILib {
     public static String cbGetEditTextMsg(int id) {
         if (GL2JNIActivity.mFrameLayout != null) {
             try {
-                EditText editview = (EditText) GL2JNIActivity.mFrameLayout.findViewById(id);
+                EditText editview = GL2JNIActivity.mFrameLayout.findViewById(id);
                 Log.i("GAME", "[jdoe] game cbGetEditTextMsg msg is" + (editview.getText().toString()));
 
                 if (editview != null) {
@@ -448,7 +448,7 @@ public class GL2JNILib {
             b.putBoolean("isPassword", isPassword);
 
             Message msg = new Message();
-            msg.what = MainThreadMsgType.MSG_EDIT_ON_OFF.ordinal();;
+            msg.what = MainThreadMsgType.MSG_EDIT_ON_OFF.ordinal();
             msg.setData(b);
             getUIThreadHandler().sendMessage(msg);
         } catch (Exception ex) {
@@ -463,7 +463,7 @@ public class GL2JNILib {
             b.putString("msg", msg);
 
             Message newMsg = new Message();
-            newMsg.what = MainThreadMsgType.MSG_SET_TEXT.ordinal();;
+            newMsg.what = MainThreadMsgType.MSG_SET_TEXT.ordinal();
             newMsg.setData(b);
             getUIThreadHandler().sendMessage(newMsg);
         } catch (Exception ex) {
