@@ -44,7 +44,7 @@ public class InGameBrowser extends Activity {
 	int maxX, maxY;
 	View cursorView;
 	View toggleView;
-	volatile InputDevice foundView;
+	volatile InputDevice joystick;
 	ProgressDialog progressDialog;
 	boolean keyboardShown;
 	WebView webView;

@@ -3,7 +3,7 @@ package com.dorderia.fanren;
 import android.view.View;
 
 /**
- * Shows toggleView while foundView is non-null and removes it from layout with GONE otherwise. A
+ * Shows toggleView while joystick is non-null and removes it from layout with GONE otherwise. A
  * null toggleView is skipped.
  */
 final class ToggleViewVisibilityRunnable implements Runnable {
@@ -15,8 +15,8 @@ final class ToggleViewVisibilityRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// foundView is read when this runs, so it may already hold a later poll's result.
-		if (pollThread.browser.foundView != null) {
+		// joystick is read when this runs, so it may already hold a later poll's result.
+		if (pollThread.browser.joystick != null) {
 			if (pollThread.browser.toggleView != null) {
 				try {
 					pollThread.browser.toggleView.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ final class ViewPollThread extends Thread {
 	@Override
 	public final void run() {
 		while (InGameBrowser.gIsRunning) {
-			browser.foundView = browser.findBySource(InputDevice.SOURCE_JOYSTICK);
+			browser.joystick = browser.findBySource(InputDevice.SOURCE_JOYSTICK);
 			browser.runOnUiThread(new ToggleViewVisibilityRunnable(this));
 			try {
 				Thread.sleep(10000L);

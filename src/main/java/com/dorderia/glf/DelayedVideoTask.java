@@ -8,10 +8,10 @@ final class DelayedVideoTask implements Runnable {
     final GL2JNIActivity activity;
     final long delayMillis;
     final String videoPath;
-    DelayedVideoTask(GL2JNIActivity gl2JNIactivity, long l, String s) {
+    DelayedVideoTask(GL2JNIActivity gl2JNIactivity, long delayMillis, String videoPath) {
         activity = gl2JNIactivity;
-        delayMillis = l;
-        videoPath = s;
+        this.delayMillis = delayMillis;
+        this.videoPath = videoPath;
     }
     public final void run() {
         try {
