@@ -12,7 +12,7 @@ final class ChargeListener implements Skynet.ChargeCallback {
 	}
 
 	@Override
-	public final void onOrderCreated(String goodid, String goodInfo, String orderId) {
+	public final void onOrderCreated(String extraInfo, String serverId, String orderId) {
 		// Order creation is only logged. Completion is reported when the charge page closes.
 		Log.e(quickActivity.TAG, "onOrderCreated:" + orderId);
 		

@@ -16,14 +16,14 @@ final class LoginCallback implements Skynet.LoginListener {
 	@Override
 	public final void onCallBack(int code) {
 		// Cancel (1), error (5) and logout (3) all arm a login retry. Other codes are ignored.
-		if(code == 1) {
+		if(code == USER_CANCEL) {
 			Log.e(quickActivity.TAG, "login code:" + code + "USER_CANCEL");
 			//未登录或登录失败且点取消
 			activity.setLoginPending(true);
-		} else if(code == 5) {
+		} else if(code == USER_ERROR) {
 			Log.e(quickActivity.TAG, "login code:" + code + "USER_ERROR");
 			activity.setLoginPending(true);
-		}else if(code == 3) {
+		}else if(code == USER_LOGOUT) {
 			Log.e(quickActivity.TAG, "login code:" + code + "USER_LOGOUT");
 			//登出
 			quickActivity.openId2 = "";
@@ -49,10 +49,10 @@ final class LoginCallback implements Skynet.LoginListener {
 		
 		boolean isswitch = false;
 		// Code 2 marks a switch. An openId2 already set also forces the switch path.
-		if (6 == loginCode) {
+		if (USER_LOGIN == loginCode) {
 			Log.e(quickActivity.TAG, "login USER_LOGIN");
 		}
-		else if (2 == loginCode) {
+		else if (USER_SWITCH_ACCOUNT == loginCode) {
 			Log.e(quickActivity.TAG, "login USER_SWITCH_ACCOUNT");
 			isswitch = true;
 		}
