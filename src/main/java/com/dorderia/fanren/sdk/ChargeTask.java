@@ -1,21 +1,21 @@
 package com.dorderia.fanren.sdk;
 
 final class ChargeTask implements Runnable {
-	final String serverId; 
+	final String orderId; 
 	final float price;
 	final String productDesc;
 	final String extraInfo;
-	ChargeTask(String server, float amount, String product, String userInfo){
-		serverId = server;
-		price = amount;
-		productDesc = product;
-		extraInfo = userInfo;
+	ChargeTask(String orderId, float price, String productDesc, String extraInfo){
+		this.orderId = orderId;
+		this.price = price;
+		this.productDesc = productDesc;
+		this.extraInfo = extraInfo;
 	}
 
 	@Override
 	public final void run() {
-		// serverId holds the orderId given to SdkNative.charge, and it is passed back as charge's
+		// orderId is the one given to SdkNative.charge, and it is passed back as charge's
 		// first argument.
-		quickActivity.instance().charge(serverId, price, productDesc, extraInfo);
+		quickActivity.instance().charge(orderId, price, productDesc, extraInfo);
 	}
 }

@@ -26,7 +26,7 @@ final class LoginCallback implements Skynet.LoginListener {
 		}else if(code == USER_LOGOUT) {
 			Log.e(quickActivity.TAG, "login code:" + code + "USER_LOGOUT");
 			//登出
-			quickActivity.openId2 = "";
+			quickActivity.loggedInOpenId = "";
 			SdkNative.onLogout();
 			activity.setLoginPending(true);
 		}
@@ -48,7 +48,7 @@ final class LoginCallback implements Skynet.LoginListener {
 		String extraInfo = info.getString("extra_info");
 		
 		boolean isswitch = false;
-		// Code 2 marks a switch. An openId2 already set also forces the switch path.
+		// Code 2 marks a switch. A loggedInOpenId already set also forces the switch path.
 		if (USER_LOGIN == loginCode) {
 			Log.e(quickActivity.TAG, "login USER_LOGIN");
 		}
@@ -56,14 +56,14 @@ final class LoginCallback implements Skynet.LoginListener {
 			Log.e(quickActivity.TAG, "login USER_SWITCH_ACCOUNT");
 			isswitch = true;
 		}
-		if(quickActivity.openId2 != "")
+		if(quickActivity.loggedInOpenId != "")
 		{
 			isswitch = true;//已有登录账号，视为切换账号
 		}
 		
 		activity.setLoginPending(false);//登录回调已到，停止重试
 		
-		quickActivity.openId2 = openId;
+		quickActivity.loggedInOpenId = openId;
 		Log.e(quickActivity.TAG, "user:" + openId);
 
 		String server_account = "quick".trim()+":"+ openId;

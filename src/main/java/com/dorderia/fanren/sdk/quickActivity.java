@@ -29,7 +29,7 @@ public class quickActivity extends SdkAdapter {
     static String TAG = "quickActivity";
     /**
      * Goods ids charged as a count of one whatever the price. They are matched as strings against
-     * the goodsid in desc.
+     * the goodsid in extraInfo.
      */
     private static HashSet<String> discountGoodsIds = new HashSet<String>();
     static {
@@ -135,11 +135,11 @@ public class quickActivity extends SdkAdapter {
     }
 
     @Override
-    public final void charge(final String merOrderId, final float price, final String accountId, final String desc) {
-        // An unparsable desc or a missing goodsid falls back to goods id "1".
+    public final void charge(final String merOrderId, final float price, final String productDesc, final String extraInfo) {
+        // An unparsable extraInfo or a missing goodsid falls back to goods id "1".
         String id = "1";
         try {
-            id = new JSONObject(desc).optString("goodsid", "1");
+            id = new JSONObject(extraInfo).optString("goodsid", "1");
         } catch (JSONException unused) {
         }
 
@@ -154,13 +154,12 @@ public class quickActivity extends SdkAdapter {
             count = 1;
         }
 
-        final String goodsid = id;
-        // Strips leading digits from accountId, so "60Gold" becomes "Gold".
-        final String productName = accountId.replaceAll("^\\d+",  "");
+        // Strips leading digits from productDesc, so "60Gold" becomes "Gold".
+        final String productName = productDesc.replaceAll("^\\d+",  "");
 
         Skynet.setCharegeOnce(true);
         String monetary_unit = SUtils.getActivity().getString(R.string.afgame_pay_monetaryunit);
-        String quantifier_quantifier = SUtils.getActivity().getString(R.string.afgame_pay_quantifier);
+        String quantifier = SUtils.getActivity().getString(R.string.afgame_pay_quantifier);
 
         try {
 
@@ -173,10 +172,10 @@ public class quickActivity extends SdkAdapter {
             payParams.put("talvetro_pay_monetary_unit", monetary_unit);
             payParams.put("talvetro_pay_productName", productName);
             payParams.put("talvetro_pay_amount", (int) price + "");
-            payParams.put("talvetro_pay_ExtraInfo", desc);
+            payParams.put("talvetro_pay_ExtraInfo", extraInfo);
             payParams.put("talvetro_pay_productDes", "TalveTro");
-            payParams.put("talvetro_pay_goodsid", goodsid);
-            payParams.put("talvetro_pay_quantifier", quantifier_quantifier);
+            payParams.put("talvetro_pay_goodsid", id);
+            payParams.put("talvetro_pay_quantifier", quantifier);
             payParams.put("talvetro_pay_count", count + "");
 
             Skynet.showChargePage(SUtils.getActivity(), payParams, new ChargeListener(this));
@@ -272,8 +271,8 @@ public class quickActivity extends SdkAdapter {
             bundle.putString("partyName", json.optString("partyName", ""));//公会
             bundle.putString("zoneId", json.optString("zoneId", "1"));
             bundle.putString("zoneName", json.optString("zoneName", "\u04bb\ufffd\ufffd"));
-            // Taken from the static openId2, which is "" until assigned.
-            bundle.putString("open_id", openId2);
+            // Taken from the static loggedInOpenId, which is "" until assigned.
+            bundle.putString("open_id", loggedInOpenId);
             bundle.putInt("dataType", Integer.parseInt(json.optString("dataType", "2")));
             Skynet.setExtraBundle(bundle);
             Log.e(TAG, json.toString());
@@ -299,7 +298,7 @@ public class quickActivity extends SdkAdapter {
 
     @Override
     public final String getOpenId() {
-        return openId2;
+        return loggedInOpenId;
     }
 
     @Override
@@ -321,5 +320,5 @@ public class quickActivity extends SdkAdapter {
 
     public long lastActionTime=0;
 
-    static String openId2="";
+    static String loggedInOpenId="";
 }

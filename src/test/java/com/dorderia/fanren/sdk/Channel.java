@@ -38,7 +38,7 @@ final class Channel {
         BSGameSDK.setPayStatus(null);
         BSGameSDK.setPayError(null);
         PSDK.setProfile(null, null);
-        quickActivity.openId2 = "";
+        quickActivity.loggedInOpenId = "";
         quickActivity.instance().switchPending = false;
         quickActivity.instance().gameCenterButtonVisible = false;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
