@@ -16,7 +16,7 @@ public class YvImInterface {
 	 * Evaluated once, when this class is first loaded. GL2JNILib.getResourcePath must already
 	 * return the intended path by then, because later changes are never seen.
 	 */
-	private static final String dpPath = GL2JNILib.getResourcePath();
+	private static final String resourcePath = GL2JNILib.getResourcePath();
 	
 	public static YvImInterface getInstance(){
 		if(mThis==null){
@@ -35,7 +35,7 @@ public class YvImInterface {
 	public int YvInitSdk(long appId, boolean isTestSvr)
 	{
 		// Always passes the path captured at class load, not a fresh one.
-		return YvImSdk.getInstance().YvInitSdk(appId, dpPath, isTestSvr);
+		return YvImSdk.getInstance().YvInitSdk(appId, resourcePath, isTestSvr);
 	}
 	
 	public void YvRelease()

@@ -3,9 +3,9 @@ package com.dorderia.fanren.sdk;
 import android.content.DialogInterface;
 
 final class DialogDismissListener implements DialogInterface.OnClickListener {
-    final ShowDialogTask dialog;
-    DialogDismissListener(ShowDialogTask argDialog) {
-    	dialog = argDialog;
+    final ShowDialogTask task;
+    DialogDismissListener(ShowDialogTask argTask) {
+    	task = argTask;
     }
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {

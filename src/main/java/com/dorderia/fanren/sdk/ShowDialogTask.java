@@ -12,9 +12,9 @@ final class ShowDialogTask implements Runnable {
 	final SdkAdapter adapter;
     final String message;
 
-    ShowDialogTask(SdkAdapter argAdapter, String param) {
+    ShowDialogTask(SdkAdapter argAdapter, String message) {
     	this.adapter = argAdapter;
-        this.message = param;
+        this.message = message;
     }
 
     @Override

@@ -8,9 +8,9 @@ final class ShowToastTask implements Runnable {
 	final SdkAdapter adapter;
     final String message;
 
-    ShowToastTask(SdkAdapter argAdapter, String param) {
+    ShowToastTask(SdkAdapter argAdapter, String message) {
     	this.adapter = argAdapter;
-        this.message = param;
+        this.message = message;
     }
 
     @Override

@@ -12,7 +12,7 @@ public class ConnectionHandle {
 
     @Override
     public boolean equals(Object other) {
-        if ((other == null)) {
+        if (other == null) {
             return false;
         } else if (other == this) {
             return true;
