@@ -57,14 +57,12 @@ public  class SdkNative {
 		else
 		if( name.equalsIgnoreCase("reqExitGame") )
 		{
-			quickActivity activity = quickActivity.instance();
-	    	SUtils.getActivity().runOnUiThread(new ExitGameTask(activity));
+	    	SUtils.getActivity().runOnUiThread(new ExitGameTask(quickActivity.instance()));
 		}
 		else
 		if( name.equalsIgnoreCase("doExitGame") )
 		{
-			quickActivity activity = quickActivity.instance();
-			SUtils.getActivity().runOnUiThread(new ExitTask(activity));
+			SUtils.getActivity().runOnUiThread(new ExitTask(quickActivity.instance()));
 		}
 		else
 		if( name.equalsIgnoreCase("showUserSetting") )
@@ -201,10 +199,8 @@ public  class SdkNative {
 			ret = quickActivity.instance().gameCenterButtonVisible;
 		}
 		else if( name.equalsIgnoreCase("issdkswitchaccount") ){
-			SdkAdapter activity = quickActivity.instance();
-			
 			// True only within 15 s of savePendingLogin.
-			ret = activity.isSwitchPending();
+			ret = quickActivity.instance().isSwitchPending();
 		}
 		else if ( name.equalsIgnoreCase("enableChargeAny")){
 			ret = quickActivity.instance().enableChargeAny();
