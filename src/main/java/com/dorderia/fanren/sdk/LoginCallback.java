@@ -16,17 +16,17 @@ final class LoginCallback implements Skynet.LoginListener {
 	@Override
 	public final void onCallBack(int code) {
 		// Cancel (1), error (5) and logout (3) all arm a login retry. Other codes are ignored.
-		if(code == 1) {
+		if(code == USER_CANCEL) {
 			Log.e(quickActivity.TAG, "login code:" + code + "USER_CANCEL");
 			//未登录或登录失败且点取消
 			activity.setLoginPending(true);
-		} else if(code == 5) {
+		} else if(code == USER_ERROR) {
 			Log.e(quickActivity.TAG, "login code:" + code + "USER_ERROR");
 			activity.setLoginPending(true);
-		}else if(code == 3) {
+		}else if(code == USER_LOGOUT) {
 			Log.e(quickActivity.TAG, "login code:" + code + "USER_LOGOUT");
 			//登出
-			quickActivity.openId2 = "";
+			quickActivity.loggedInOpenId = "";
 			SdkNative.onLogout();
 			activity.setLoginPending(true);
 		}
@@ -48,22 +48,22 @@ final class LoginCallback implements Skynet.LoginListener {
 		String extraInfo = info.getString("extra_info");
 		
 		boolean isswitch = false;
-		// Code 2 marks a switch. An openId2 already set also forces the switch path.
-		if (6 == loginCode) {
+		// Code 2 marks a switch. A loggedInOpenId already set also forces the switch path.
+		if (USER_LOGIN == loginCode) {
 			Log.e(quickActivity.TAG, "login USER_LOGIN");
 		}
-		else if (2 == loginCode) {
+		else if (USER_SWITCH_ACCOUNT == loginCode) {
 			Log.e(quickActivity.TAG, "login USER_SWITCH_ACCOUNT");
 			isswitch = true;
 		}
-		if(quickActivity.openId2 != "")
+		if(quickActivity.loggedInOpenId != "")
 		{
 			isswitch = true;//已有登录账号，视为切换账号
 		}
 		
 		activity.setLoginPending(false);//登录回调已到，停止重试
 		
-		quickActivity.openId2 = openId;
+		quickActivity.loggedInOpenId = openId;
 		Log.e(quickActivity.TAG, "user:" + openId);
 
 		String server_account = "quick".trim()+":"+ openId;
