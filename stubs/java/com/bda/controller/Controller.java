@@ -5,19 +5,17 @@ public class Controller {
     private boolean resumed;
     private boolean exited;
 
-    /** exit: the controller is released. */
-    public void a() {
+    /** The controller is released. */
+    public void exit() {
         exited = true;
         resumed = false;
     }
 
-    /** onPause. */
-    public void d() {
+    public void onPause() {
         resumed = false;
     }
 
-    /** onResume. */
-    public void e() {
+    public void onResume() {
         resumed = !exited;
     }
 }

@@ -12,15 +12,15 @@ public class KeyEvent {
         this.keyCode = keyCode;
     }
 
-    public long b() {
+    public long getEventTime() {
         return eventTime;
     }
 
-    public int c() {
+    public int getAction() {
         return action;
     }
 
-    public int d() {
+    public int getKeyCode() {
         return keyCode;
     }
 }

@@ -8,7 +8,7 @@ public class MotionEvent {
         axes[axis] = value;
     }
 
-    public float a(int axis) {
+    public float getAxisValue(int axis) {
         return axes[axis];
     }
 }

@@ -10,11 +10,11 @@ public class StateEvent {
         this.action = action;
     }
 
-    public int c() {
+    public int getState() {
         return state;
     }
 
-    public int d() {
+    public int getAction() {
         return action;
     }
 }

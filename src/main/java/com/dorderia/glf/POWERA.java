@@ -26,7 +26,7 @@ public class POWERA {
     {
 		if (controller != null)
 		{
-			controller.d();	
+			controller.onPause();	
 		}
 	}
     
@@ -34,7 +34,7 @@ public class POWERA {
     {
 		if (controller != null)
 		{
-			controller.e();	
+			controller.onResume();	
 		}
 	}
     
@@ -42,7 +42,7 @@ public class POWERA {
     {
 		if (controller != null)
 		{
-			controller.a();	
+			controller.exit();	
 		}
 	}
     
@@ -51,16 +51,16 @@ public class POWERA {
 	}
 	
     // Forwards controller key, stick and state events to the native layer
-    static final class PowerAListener implements com.bda.controller.b {
+    static final class PowerAListener implements com.bda.controller.ControllerListener {
 
     	Activity activity;
     	
         @Override
-        public final void a(KeyEvent event) {
+        public final void onKeyEvent(KeyEvent event) {
              new android.view.KeyEvent(0, 
-         			event.b(), 
-         			event.c(), 
-         			event.d(), 
+         			event.getEventTime(), 
+         			event.getAction(), 
+         			event.getKeyCode(), 
          			0, 
          			0, 
          			0xFFFFFFFF, 
@@ -68,11 +68,11 @@ public class POWERA {
          			0, 
          			0);
     
-             	// A press is when c() returns 0. The d() value goes to native code as the action
+             	// A press is when getAction() returns 0. The getKeyCode() value goes to native code as the action
              	// argument.
-             	boolean WentDown = (event.c() == 0);
+             	boolean WentDown = (event.getAction() == 0);
              	
-    			GL2JNILib.GamepadKeyEvent("POWERA", "POWERA INPUT", 	event.d(), WentDown);
+    			GL2JNILib.GamepadKeyEvent("POWERA", "POWERA INPUT", 	event.getKeyCode(), WentDown);
     		
 		}
 		public final void setActivity(Activity activity) {
@@ -85,11 +85,11 @@ public class POWERA {
          * (0,0) sends only index 0. If both sticks move, nothing is sent.
          */
         @Override
-        public final void a(MotionEvent event) {
-        	float leftStickX = event.a(0);
-        	float leftStickY = event.a(1);
-            float rightStickX = event.a(11);
-            float rightStickY = event.a(14);
+        public final void onMotionEvent(MotionEvent event) {
+        	float leftStickX = event.getAxisValue(0);
+        	float leftStickY = event.getAxisValue(1);
+            float rightStickX = event.getAxisValue(11);
+            float rightStickY = event.getAxisValue(14);
                 
             // Check if entire right stick is neutral         
             if ((rightStickX == 0 && rightStickY == 0))
@@ -105,13 +105,13 @@ public class POWERA {
         }
 
         @Override
-        public final void a(StateEvent event) {
+        public final void onStateEvent(StateEvent event) {
         	
-            int action = event.d();        
+            int action = event.getAction();        
             
             switch (action) {
                 case 1:
-                	event.c();
+                	event.getState();
                 break;
                 default:
                     break;
