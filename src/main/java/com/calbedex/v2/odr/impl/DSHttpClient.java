@@ -209,7 +209,6 @@ public class DSHttpClient {
         ReportLogUtils
                 .i("odr_http",
                         "request_url: "
-                                + (params == null ? url : new StringBuilder().append(url)
-                                        .append("?").append(params.toString()).toString()));
+                                + (params == null ? url : url + "?" + params.toString()));
     }
 }
