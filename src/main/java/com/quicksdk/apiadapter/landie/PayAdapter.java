@@ -68,7 +68,7 @@ public class PayAdapter implements IPayAdapter {
     public String getGoodsDes() {
         // The count is prefixed only when it is not 1. A count of 3 with goods "Gems" gives
         // "3Gems"; a count of 1 gives "Gems".
-        return new StringBuilder().append(this.orderInfo.getCount() == 1 ? "" : Integer.valueOf(this.orderInfo.getCount())).append(this.orderInfo.getGoodsName()).toString();
+        return (this.orderInfo.getCount() == 1 ? "" : String.valueOf(this.orderInfo.getCount())) + this.orderInfo.getGoodsName();
     }
 
     /**
@@ -94,8 +94,8 @@ public class PayAdapter implements IPayAdapter {
      * mode, channel and coupon.
      */
     public String getPayParams() {
-        String params = new StringBuilder("pay_type=").append(payType).append("&game_name=").append(getApplicationName()).append("&channel_name=").append(channelName).append("&couponId=").append(couponId).append("&couponMoney=").append(couponMoney).toString();
-        Log.d(logTag, new StringBuilder("pay_type=").append(payType).append("&game_name=").append(getApplicationName()).append("&channel_name=").append(channelName).append("&couponId=").append(couponId).append("&couponMoney=").append(couponMoney).toString());
+        String params = "pay_type=" + payType + "&game_name=" + getApplicationName() + "&channel_name=" + channelName + "&couponId=" + couponId + "&couponMoney=" + couponMoney;
+        Log.d(logTag, "pay_type=" + payType + "&game_name=" + getApplicationName() + "&channel_name=" + channelName + "&couponId=" + couponId + "&couponMoney=" + couponMoney);
         return params;
     }
 
@@ -119,15 +119,15 @@ public class PayAdapter implements IPayAdapter {
             String[] array = data.split("@@@");
             String request = array[0];
             response = array[1];
-            Log.d(logTag, new StringBuilder().append("data=").append(data).toString());
-            Log.d(logTag, new StringBuilder().append("request=").append(request).toString());
-            Log.d(logTag, new StringBuilder().append("response=").append(response).toString());
+            Log.d(logTag, "data=" + data);
+            Log.d(logTag, "request=" + request);
+            Log.d(logTag, "response=" + response);
             // When both fields are empty, no mode has been chosen, so the SDK pay screen opens and
             // the method returns. The outcome arrives only through the callback.
             if (TextUtils.isEmpty(payType) && TextUtils.isEmpty(channelName)) {
                 BSGameSDK.getInstance().pay(activity, orderInfo.getAmount(), new BSCallbackListener<Object>() {
                     public void callback(int status, Object message) {
-                        LogUtil.e(new StringBuilder().append("BSGameSdk充值接口返回数据 code:").append(status).append(";msg:").append(message).toString());
+                        LogUtil.e("BSGameSdk充值接口返回数据 code:" + status + ";msg:" + message);
                         switch (status) {
                             // -33 and 0 are both reported as success. Any status other than these
                             // and -30 is dropped without telling the game.
@@ -142,10 +142,10 @@ public class PayAdapter implements IPayAdapter {
                                 PayAdapter.this.channelName = PayAdapter.this.dataPayCallback.getChannelName();
                                 PayAdapter.this.couponId = PayAdapter.this.dataPayCallback.getCouponId();
                                 PayAdapter.this.couponMoney = String.valueOf(PayAdapter.this.dataPayCallback.getCouponMoney());
-                                Log.d(PayAdapter.this.logTag, new StringBuilder("channel_name=").append(PayAdapter.this.channelName).toString());
-                                Log.d(PayAdapter.this.logTag, new StringBuilder("pay_type=").append(PayAdapter.this.payType).toString());
-                                Log.d(PayAdapter.this.logTag, new StringBuilder("couponId=").append(PayAdapter.this.couponId).toString());
-                                Log.d(PayAdapter.this.logTag, new StringBuilder("couponMoney=").append(PayAdapter.this.couponMoney).toString());
+                                Log.d(PayAdapter.this.logTag, "channel_name=" + PayAdapter.this.channelName);
+                                Log.d(PayAdapter.this.logTag, "pay_type=" + PayAdapter.this.payType);
+                                Log.d(PayAdapter.this.logTag, "couponId=" + PayAdapter.this.couponId);
+                                Log.d(PayAdapter.this.logTag, "couponMoney=" + PayAdapter.this.couponMoney);
                                 // Hands the same order and role to Payment. By this point payType
                                 // or channelName may be set.
                                 Payment.getInstance().pay(activity, orderInfo, roleInfo);
@@ -170,7 +170,7 @@ public class PayAdapter implements IPayAdapter {
                 Log.d(logTag, "订单创建成功");
                 dataPayCallback.getListener().onOrderCreated(result);
             } else {
-                Log.e(logTag, new StringBuilder().append("订单创建失败,错误码：").append(baseInfo.getMsgId()).append(",错误信息：").append(baseInfo.getMsg()).toString());
+                Log.e(logTag, "订单创建失败,错误码：" + baseInfo.getMsgId() + ",错误信息：" + baseInfo.getMsg());
                 payFailed(baseInfo.getMsg());
             }
             // Resetting the fields makes the next order start at the SDK pay screen again.
@@ -195,7 +195,7 @@ public class PayAdapter implements IPayAdapter {
     }
 
     public void payFailed(String content) {
-        Log.e(logTag, new StringBuilder().append("pay failed: ").append(content).toString());
+        Log.e(logTag, "pay failed: " + content);
         if (QuickSDK.getInstance().getPayNotifier() != null) {
             String cpOrderID = orderInfo == null ? "" : orderInfo.getCpOrderID();
             if (content == null) {

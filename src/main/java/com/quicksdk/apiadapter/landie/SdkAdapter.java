@@ -68,7 +68,7 @@ public class SdkAdapter implements ISdkAdapter {
 	 * A null content is passed on as "", so the notifier never gets null.
 	 */
 	public void exitFailed(final String content) {
-		Log.e(SdkAdapter.logTag, new StringBuilder("exit failed :").append(content).toString());
+		Log.e(SdkAdapter.logTag, "exit failed :" + content);
 		if (QuickSDK.getInstance().getExitNotifier() != null) {
 			String content2;
 			if (content == null) {

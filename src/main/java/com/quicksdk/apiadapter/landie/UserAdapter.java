@@ -102,7 +102,7 @@ public class UserAdapter implements IUserAdapter {
      * A null content is passed on as "", so the notifier never gets null.
      */
     public void loginFailed(final String content) {
-        Log.e(this.logTag, new StringBuilder().append("login failed content：").append(content).toString());
+        Log.e(this.logTag, "login failed content：" + content);
         if (QuickSDK.getInstance().getLoginNotifier() != null) {
             String content2;
             if (content == null) {
@@ -157,7 +157,7 @@ public class UserAdapter implements IUserAdapter {
     }
 
     public void logoutFailed(final String content) {
-        Log.e(this.logTag, new StringBuilder().append("logout failed content：").append(content).toString());
+        Log.e(this.logTag, "logout failed content：" + content);
         if (QuickSDK.getInstance().getLogoutNotifier() != null) {
             String content2;
             if (content == null) {
@@ -201,7 +201,7 @@ public class UserAdapter implements IUserAdapter {
     }
 
     public void switchAccountFailed(final String content) {
-        Log.e(this.logTag, new StringBuilder().append("switchAccount failed content：").append(content).toString());
+        Log.e(this.logTag, "switchAccount failed content：" + content);
         if (QuickSDK.getInstance().getSwitchAccountNotifier() != null) {
             String content2;
             if (content == null) {

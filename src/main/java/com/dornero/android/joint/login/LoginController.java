@@ -315,11 +315,10 @@ public final class LoginController {
         // here.
         params.put("userProperty", (String) userProperty);
         params.put("loginDate", (String) loginDate);
-        String dateMessage = (new StringBuilder("dlogTrack  loginDate:")).append(loginDate)
-                .append("---userProperty:").append(userProperty).toString();
+        String dateMessage = "dlogTrack  loginDate:" + loginDate + "---userProperty:" + userProperty;
         if (SkynetConfig.DEBUG_VERSION && dateMessage != null)
             Log.d(tag, dateMessage);
-        String paramsMessage = (new StringBuilder("dlogTrack")).append(params.toString()).toString();
+        String paramsMessage = "dlogTrack" + params.toString();
         if (SkynetConfig.DEBUG_VERSION && paramsMessage != null)
             Log.d(tag, paramsMessage);
 
@@ -339,8 +338,7 @@ public final class LoginController {
     }
 
     private static void trackPlayerLoginMap(Map<String, String> playerInfoMap) {
-        String message = (new StringBuilder("dlogTrack")).append(playerInfoMap.toString())
-                .toString();
+        String message = "dlogTrack" + playerInfoMap.toString();
 
         if (SkynetConfig.DEBUG_VERSION && message != null) {
             Log.d("LoginChoose", message);

@@ -25,7 +25,7 @@ class LoginViewResultHandler implements PluginResultHandler {
     public void onHandlePluginResult(PluginResult res)
     {
         String debugMessage;
-        Log.d("LoginChoose", (new StringBuilder("LoginPrh->res.getStatus():")).append(res.getStatus()).toString());
+        Log.d("LoginChoose", "LoginPrh->res.getStatus():" + res.getStatus());
         // The status is kept as an ordinal so LoginSuccessTask can later tell SHIFT from OK when
         // it builds the result.
         controller.status = res.getStatus().ordinal();
@@ -35,7 +35,7 @@ class LoginViewResultHandler implements PluginResultHandler {
             Map snsLoginInfo;
             controller.progressDialog.show();
             message = res.getMessage();
-            debugMessage = (new StringBuilder("msg:")).append(message).toString();
+            debugMessage = "msg:" + message;
             if (SkynetConfig.DEBUG_VERSION && debugMessage != null)
                 Log.d("LoginChoose", debugMessage);
             ApiPlugin.getInstance().setSnsLoginInfo(message);

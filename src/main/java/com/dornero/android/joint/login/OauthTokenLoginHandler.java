@@ -33,7 +33,7 @@ class OauthTokenLoginHandler implements PluginResultHandler {
             ServerError error = (ServerError)result.getRawMessage();
             JointManager.getInstance().makeToast(error.err_detail);
             owner.owner.postErrorCode(LoginController.CODE_ERROR);
-            Log.e("LoginChoose", (new StringBuilder("requestIdsOauth->login->onHandlePluginResult:")).append(error).toString());
+            Log.e("LoginChoose", "requestIdsOauth->login->onHandlePluginResult:" + error);
         }
     }
 

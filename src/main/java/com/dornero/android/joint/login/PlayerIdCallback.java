@@ -58,8 +58,7 @@ final class PlayerIdCallback implements RequestCallback {
 		SkynetCache.get()
 				.put("userid", owner.playerId);
 
-        final String message = (new StringBuilder("palyerID:")).append(
-                owner.playerId).toString();
+        final String message = "palyerID:" + owner.playerId;
         if (SkynetConfig.DEBUG_VERSION && message != null) {
             Log.d("LoginChoose", message);
         }
