@@ -1,8 +1,5 @@
 package com.s1.lib.plugin;
 
-import com.s1.lib.plugin.PluginResult;
-import com.s1.lib.plugin.PluginResultHandler;
-
 import org.json.JSONObject;
 
 import java.util.HashMap;
