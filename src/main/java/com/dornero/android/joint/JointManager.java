@@ -177,18 +177,17 @@ public class JointManager extends Plugin implements JointManagerInterface {
 		HashMap<String, String> factorItem = (HashMap<String, String>) SkynetCache
 				.get().get(productName);
 		
-		float tempPrice = amount;
+		float price = amount;
 		if (factorItem != null) {
 			try{
-				tempPrice = Float.valueOf(factorItem.get("price"));
+				price = Float.valueOf(factorItem.get("price"));
 			}catch(Exception e){
-				tempPrice = -1;
+				price = -1;
 			}
 			if (SkynetConfig.DEBUG_VERSION) {
-				Log.d(TAG,"price:"+tempPrice);
+				Log.d(TAG,"price:"+price);
 			}
 		}
-		float price = tempPrice;
 
 		HashMap<String, String> params = new HashMap<String, String>();
 
@@ -224,7 +223,7 @@ public class JointManager extends Plugin implements JointManagerInterface {
             context);
 
         {
-    		String method = "payments/create";
+    		String url = "payments/create";
     		HashMap<String, Object> payParams = new HashMap<String, Object>();
     		payParams.put("type", "8");
     		payParams.put("recharge", String.valueOf(price));
@@ -236,7 +235,7 @@ public class JointManager extends Plugin implements JointManagerInterface {
     		// and SDK version.
     		if (SkynetCache.get().getIsUnol()) {
     			payParams.put("open_id", SkynetCache.get().get("talvetro_openid"));
-    			method = SkynetConfig.IDSKPPW_UNOL_URL + "order/created";
+    			url = SkynetConfig.IDSKPPW_UNOL_URL + "order/created";
     		}else {
     			payParams.put("auth_game_type", SkynetCache.get().getConfig("game_type"));
     			payParams.put("cli_ver", SkynetCache.get().getConfig("sdk_version"));
@@ -247,7 +246,7 @@ public class JointManager extends Plugin implements JointManagerInterface {
     			payParams.putAll(params);
     		}
     		Log.d("Order", "payParams:"+payParams.toString());
-    		ApiClient.request("POST", method, payParams, 1048833, Payment.class, orderCb);
+    		ApiClient.request("POST", url, payParams, 1048833, Payment.class, orderCb);
         }
         
 	}
@@ -334,12 +333,12 @@ public class JointManager extends Plugin implements JointManagerInterface {
 	public void enterPlatform(Context context, final PluginResultHandler cb) {	
 		// Values missing from DataCache are passed on as null.
 		Map<String,Object> arg = new HashMap<String,Object>();
-		Object dname = DataCache.get("plugin_user_id");
-		Object ddname = DataCache.get("plugin_user_name");
+		Object userId = DataCache.get("plugin_user_id");
+		Object userName = DataCache.get("plugin_user_name");
 		
 		
-		arg.put("id", dname);
-		arg.put("name", ddname);
+		arg.put("id", userId);
+		arg.put("name", userName);
 		
 		ApiPlugin.getInstance().enterPlatform(context,arg,cb);
 	}
@@ -400,9 +399,9 @@ public class JointManager extends Plugin implements JointManagerInterface {
 		}
 	}
 	
-	String getConfig(String app) {
+	String getConfig(String key) {
 		// configFile is set in onInitialize, so calling this earlier throws NullPointerException.
-		return this.configFile.getString(app);
+		return this.configFile.getString(key);
 	}
 	
 	void requestOauth(final String method, final String url,

@@ -29,13 +29,13 @@ final class PaymentOrderCallback implements RequestCallback {
     final com.dornero.android.joint.api.ApiPlugin payApi;
     final JointManager manager;
 
-    PaymentOrderCallback(JointManager manager, float amount, String productName, String serverId, String extral_info,
+    PaymentOrderCallback(JointManager manager, float amount, String productName, String serverId, String extraInfo,
                          String productId, PluginResultHandler pluginHandler, com.dornero.android.joint.api.ApiPlugin payApi, Activity activity) {
         this.manager = manager;
         this.amount = amount;
         this.productName = productName;
         this.serverId = serverId;
-        this.extraInfo = extral_info;
+        this.extraInfo = extraInfo;
         this.productId = productId;
         this.handler = pluginHandler;
         this.payApi = payApi;
@@ -46,25 +46,25 @@ final class PaymentOrderCallback implements RequestCallback {
     public void onSuccess(Object obj) {
         Log.d(manager.TAG, "onSuccess:" + obj.toString());
         // obj must be a non-null Payment. This cast and the toString above sit outside the try.
-        Payment state = (Payment) obj;
+        Payment payment = (Payment) obj;
 
         try {
             if (SkynetCache.get().getIsUnol()) {
-                manager.extraParams.put("orderId", state.order_id);
+                manager.extraParams.put("orderId", payment.order_id);
             } else {
-                manager.extraParams.put("orderId", state.id);
+                manager.extraParams.put("orderId", payment.id);
             }
 
-            manager.extraParams.put("paymentstate", state.paymentstate);
-            manager.extraParams.put("paymethod", state.paymethod);
-            if (state.product != null) {
-                manager.extraParams.put("productDes", state.product.description);
+            manager.extraParams.put("paymentstate", payment.paymentstate);
+            manager.extraParams.put("paymethod", payment.paymethod);
+            if (payment.product != null) {
+                manager.extraParams.put("productDes", payment.product.description);
             }
             // A missing account or game throws here. The catch below then reports an error to the
             // handler, and pay is not reached.
             manager.extraParams.put("gameId", LoginController.getInstance().getAccount().game.id);
             manager.extraParams.put("wapMoney", amount);
-            manager.extraParams.put("submitTime", state.submit_time);
+            manager.extraParams.put("submitTime", payment.submit_time);
             manager.extraParams.put("gameName", LoginController.getInstance().getAccount().game.name);
             if (SkynetConfig.DEBUG_VERSION && (" create order is ok - " + productName) != null) {
                 Log.d(manager.TAG, " create order is ok - " + productName);
@@ -88,9 +88,9 @@ final class PaymentOrderCallback implements RequestCallback {
             }
             // In unol mode order_id comes from order_id, otherwise from id.
             if (SkynetCache.get().getIsUnol()) {
-                data.addProperty("order_id", state.order_id);
+                data.addProperty("order_id", payment.order_id);
             } else {
-                data.addProperty("order_id", state.id);
+                data.addProperty("order_id", payment.id);
             }
             data.addProperty("server_id", serverId);
             // OK is delivered before payment starts, so it means the order exists, not that it was
