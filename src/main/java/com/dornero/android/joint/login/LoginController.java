@@ -382,11 +382,11 @@ public final class LoginController {
         List<PluginInterface> listeners = PluginManager.getDefault(null)
                 .findAllPlugins(OnLoginListener.class);
 
-        for (PluginInterface is : listeners) {
+        for (PluginInterface plugin : listeners) {
 
-            if (is instanceof OnLoginListener) {
+            if (plugin instanceof OnLoginListener) {
                 Handler handler = new Handler(Looper.getMainLooper());
-                handler.post(new LoginNotifyTask(this, is));
+                handler.post(new LoginNotifyTask(this, plugin));
             }
         }
     }

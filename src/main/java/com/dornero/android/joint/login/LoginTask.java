@@ -29,8 +29,8 @@ final class LoginTask implements Runnable {
     final RequestCallback callback;
     final String extraInfo;
     
-    LoginTask(AccountStore controller, boolean initial, boolean silentRetry, RequestCallback callback, String extraInfo) {
-        this.owner = controller;
+    LoginTask(AccountStore accountStore, boolean initial, boolean silentRetry, RequestCallback callback, String extraInfo) {
+        this.owner = accountStore;
         this.initial = initial;
         this.silentRetry = silentRetry;
         this.callback = callback;

@@ -15,10 +15,10 @@ final class PlayerIdCallback implements RequestCallback {
 	
 	final LoginController.PlayerIdRunnable owner;
 	
-	PlayerIdCallback(final LoginController.PlayerIdRunnable r) {
+	PlayerIdCallback(final LoginController.PlayerIdRunnable runnable) {
 		super();
 		
-		owner = r;
+		owner = runnable;
 	}
 
 	@Override
