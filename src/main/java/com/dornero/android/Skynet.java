@@ -1176,7 +1176,7 @@ public abstract class Skynet {
 	 * This is shared by all calls of isNeedLogReport. It holds the last decision in memory, and
 	 * that decision is also written to preferences before each new request.
 	 */
-	static boolean flag = false;
+	static boolean needLogReport = false;
 	/**
 	 * 远程控制日志上报，日志收集
 	 * @param context
@@ -1185,9 +1185,9 @@ public abstract class Skynet {
 	public static void isNeedLogReport(final Activity context,SkynetSettings params) {
 		// 请求后台确定是否需要上报日志
 		final SharedPreferences.Editor editor  = context.getSharedPreferences("skynet", Context.MODE_PRIVATE).edit();
-		// The stored "user_agent" value is first reset to the current flag. It is stored as true
+		// The stored "user_agent" value is first reset to needLogReport. It is stored as true
 		// only when the server answers code 1.
-		editor.putBoolean("user_agent", flag);
+		editor.putBoolean("user_agent", needLogReport);
 		editor.commit();
 		String udid = DeviceUtils.getDeviceId(context);
 		LogReporter.init(context);
@@ -1206,16 +1206,16 @@ public abstract class Skynet {
 					int result  = jsb.getInt("code");
 		      		if(1==result){
 		      			//上报日志
-		      			flag = true;
-		      			editor.putBoolean("user_agent", flag);
+		      			needLogReport = true;
+		      			editor.putBoolean("user_agent", needLogReport);
 		      			editor.commit();
 		      		}else{
 		      			//不上报
-		      			flag = false;
+		      			needLogReport = false;
 		      		}
 				} catch (JSONException e) {
 		      		Log.e(TAG, "report_log/check 请求失败！");
-		      		flag = false;
+		      		needLogReport = false;
 				}
 				
 			}
@@ -1225,9 +1225,9 @@ public abstract class Skynet {
 				if(TextUtils.isEmpty(e.err_detail))
 				{
 					e.err_detail = "report_log/check 请求失败！";
-		        	flag = false;
+		        	needLogReport = false;
 				}
-				flag = false;
+				needLogReport = false;
 			}
 		});
 		

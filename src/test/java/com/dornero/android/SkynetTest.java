@@ -264,7 +264,7 @@ public class SkynetTest {
     public void logReportSwitchStaysOffForOtherAnswers() throws Exception {
         Skynet.initialize(activity, settings("quiet-app"));
         SkynetConfig.SKYNET_FEED_URL = server.url();
-        Skynet.flag = false;
+        Skynet.needLogReport = false;
 
         Skynet.isNeedLogReport(activity, settings("quiet-app"));
 
