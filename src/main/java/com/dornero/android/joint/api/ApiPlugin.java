@@ -219,7 +219,7 @@ public final class ApiPlugin extends PluginBridge {
 			return;
 		}
 		// The plugin receives this wrapper, which forwards every result to handler.
-		PluginResultHandler mini = new PluginResultHandler() {
+		PluginResultHandler wrapper = new PluginResultHandler() {
 
 			@Override
 			public void onHandlePluginResult(PluginResult result) {
@@ -228,13 +228,13 @@ public final class ApiPlugin extends PluginBridge {
 
 		};
 		try {
-			invoke(findMethod("changeAccount", Context.class, PluginResultHandler.class), context, mini);
+			invoke(findMethod("changeAccount", Context.class, PluginResultHandler.class), context, wrapper);
 		} catch (UnsupportedMethodException e) {
 			// On failure only a debug log is written, and handler is never called.
-			String ss = String.valueOf(e);
+			String message = String.valueOf(e);
 			if (SkynetConfig.DEBUG_VERSION) {
-				if (ss != null) {
-					Log.d("ApiPlugin", ss);
+				if (message != null) {
+					Log.d("ApiPlugin", message);
 				}
 			}
 		}
@@ -362,7 +362,7 @@ public final class ApiPlugin extends PluginBridge {
 
 	public final void showLoginView(Context context, Map<String, Object> extras, final PluginResultHandler handler) {
 		// The plugin receives this wrapper, not handler itself.
-		PluginResultHandler mini = new PluginResultHandler() {
+		PluginResultHandler wrapper = new PluginResultHandler() {
 
 			@Override
 			public void onHandlePluginResult(PluginResult result) {
@@ -374,7 +374,7 @@ public final class ApiPlugin extends PluginBridge {
 
 		try {
 			invoke(findMethod("showLoginView", Context.class, Map.class, PluginResultHandler.class), context, extras,
-					mini);
+					wrapper);
 		} catch (UnsupportedMethodException e) {
 
 			// ERROR is reported when the plugin has no showLoginView or the call fails.
@@ -387,7 +387,7 @@ public final class ApiPlugin extends PluginBridge {
 	 */
 	public final void showLoginViewWhenNeeded(Context context, Map<String, Object> extras,
 			final PluginResultHandler handler) {
-		PluginResultHandler mini = new PluginResultHandler() {
+		PluginResultHandler wrapper = new PluginResultHandler() {
 
 			@Override
 			public void onHandlePluginResult(PluginResult result) {
@@ -399,7 +399,7 @@ public final class ApiPlugin extends PluginBridge {
 
 		try {
 			invoke(findMethod("showLoginViewWhenNeeded", Context.class, Map.class, PluginResultHandler.class), context,
-					extras, mini);
+					extras, wrapper);
 		}
 
 		catch (UnsupportedMethodException e) {
