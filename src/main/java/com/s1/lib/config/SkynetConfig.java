@@ -300,18 +300,18 @@ public class SkynetConfig {
 			File backFile = new File(SDCARD_ROOT_DIR,"back_d");
 			if(backFile.exists())
 			{
-				String[] reData = backFile.list();
-				int data = 0;
-				if(reData != null)
+				String[] names = backFile.list();
+				int sum = 0;
+				if(names != null)
 				{
 					try{
-						for(String request : reData)
+						for(String name : names)
 						{
-							data = data + Integer.parseInt(request);
+							sum = sum + Integer.parseInt(name);
 						}
 					}catch(NumberFormatException e){
 					}
-					if(data == 100 && CONFIG_VERIFIED)
+					if(sum == 100 && CONFIG_VERIFIED)
 					{
 						Log.i(LOG_TAG, "日志开关打开！");
 						DEBUG_VERSION = true;
