@@ -605,9 +605,9 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 			AdAnalysisPluginInterface plugin = (AdAnalysisPluginInterface) manager
 			        .findPlugin("analysis");
 			Context context = SkynetCache.get().getApplicationContext();
-			String androidVersion = context.getPackageManager().getPackageInfo(
+			String versionName = context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0).versionName;
-			plugin.analysisStartApp(context, androidVersion);
+			plugin.analysisStartApp(context, versionName);
 		} catch (Exception e) {
 		}
 	}
