@@ -58,11 +58,9 @@ public class PayAdapter implements IPayAdapter {
     }
 
     public String getCallbackURL() {
-        StringBuilder builder = new StringBuilder();
         // The path ends with the channel type and then the product code, as in
         // .../callback/<channelType>/<productCode>.
-        builder.append("http://callback.sdk.example/callback/").append(AppConfig.getInstance().getChannelType()).append("/").append(AppConfig.getInstance().getProductCode());
-        return builder.toString();
+        return "http://callback.sdk.example/callback/" + AppConfig.getInstance().getChannelType() + "/" + AppConfig.getInstance().getProductCode();
     }
 
     public String getGoodsDes() {
