@@ -340,7 +340,7 @@ public class HttpClientRequest {
 
 			// Any status other than 200 becomes an IOException, so it is reported and counted like
 			// a network failure.
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				// A success resets the counter that triggers an address switch at 3 failures.
 				failureCount = 0;
 				result.responseState = ResponseWrapper.OK;

@@ -196,8 +196,8 @@ public class IReportHandler {
                                 ReportTask tempReportObj = reportingQueue.poll();
                                 // A failed record is kept with reportCount at 20 and deleted at
                                 // 21. A succeeded record is always deleted.
-                                if ((tempReportObj.reportCount <= MAX_REPORT_TIMES && !tempReportObj
-                                        .getReportSucceed())) {
+                                if (tempReportObj.reportCount <= MAX_REPORT_TIMES && !tempReportObj
+                                        .getReportSucceed()) {
                                     mReportDb.asynUpdateReportRecord(tempReportObj,
                                             new UpdateResult() {
                                                 @Override
