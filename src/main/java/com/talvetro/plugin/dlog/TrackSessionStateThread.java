@@ -168,8 +168,7 @@ public class TrackSessionStateThread implements Runnable {
 		}
 
 		boolean isTop = false;
-		int i = 0;
-		for (int length = mNames.length; i < length; i++) {
+		for (int i = 0; i < mNames.length; i++) {
 			if (mNames[i].equals(topActivityName)) {
 				isTop = true;
 				break;
