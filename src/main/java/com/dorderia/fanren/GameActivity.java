@@ -3,6 +3,7 @@ package com.dorderia.fanren;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -290,7 +291,7 @@ public class GameActivity extends GL2JNIActivity {
             return;
         }
         try{
-            Intent i = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(i);
         }catch(Exception e){
             e.printStackTrace();
@@ -411,7 +412,7 @@ public class GameActivity extends GL2JNIActivity {
             editText.setFocusable(true);
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_FILTER);
             editText.setTextSize(12);
-            editText.setBackgroundColor(0xffffffff);
+            editText.setBackgroundColor(Color.WHITE);
             editText.setSingleLine();
             editText.setSelection(editText.getText().length());
 

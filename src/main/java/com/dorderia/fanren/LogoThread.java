@@ -1,5 +1,6 @@
 package com.dorderia.fanren;
 
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.ImageView;
@@ -33,8 +34,7 @@ final class LogoThread extends Thread {
 			screenHeight = temp;
 		}
 		final ImageView view = new ImageView(activity.getApplicationContext());
-		// A color of 0 gives the view a transparent background.
-		view.setBackgroundColor(0);
+		view.setBackgroundColor(Color.TRANSPARENT);
 		view.setScaleType(ScaleType.CENTER_CROP);
 		Log.i(Config.TAG, "ShowLogo: width = " + screenWidth + ", height = " + screenHeight);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, screenHeight);

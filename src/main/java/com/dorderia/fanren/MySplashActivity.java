@@ -2,6 +2,7 @@ package com.dorderia.fanren;
 
 import android.app.Activity;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -32,7 +33,7 @@ public class MySplashActivity extends Activity {
         // leaves the view without a background.
         int id = getResources().getIdentifier("fanren_channel_splash", "drawable", pkgName);
         ImageView imageView = new ImageView(this);
-        imageView.setBackgroundColor(0x00000000);
+        imageView.setBackgroundColor(Color.TRANSPARENT);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setBackgroundResource(id);
         setContentView(imageView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT));

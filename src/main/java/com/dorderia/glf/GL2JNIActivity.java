@@ -166,7 +166,7 @@ public class GL2JNIActivity extends Activity {
 			s_activity = this;
 		// The library is loaded before any GL2JNILib or SdkNative call below.
 		LoadNativeLibrary(libName);
-		if( Build.VERSION.SDK_INT > 8 )
+		if( Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO )
 		{
 			int sysAutoRotate;
 			try 
@@ -196,7 +196,7 @@ public class GL2JNIActivity extends Activity {
 		WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);		
 		screenRotation = windowManager.getDefaultDisplay().getRotation();
 
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			// The listener enables itself in its constructor. onPause disables it and onResume
 			// enables it again.
 			orientationListener = new OrientationListener(this);
@@ -280,7 +280,7 @@ public class GL2JNIActivity extends Activity {
 	{
 		// nRotation is passed straight through as an ActivityInfo orientation constant. It is
 		// ignored until the game has started.
-		if(Build.VERSION.SDK_INT >= 9
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
 				&& s_activity != null && s_activity.gameStarted)
 		{
 			Log.d(LOG_TAG, "SetOrientation: " + nRotation);
@@ -588,7 +588,7 @@ public class GL2JNIActivity extends Activity {
 		}
 	
 		int keyCode = ev.getKeyCode(); 
-		if( Build.VERSION.SDK_INT  >= 12)
+		if( Build.VERSION.SDK_INT  >= Build.VERSION_CODES.HONEYCOMB_MR1)
 		{
 			KeyEvent.isGamepadButton(keyCode);
 		}

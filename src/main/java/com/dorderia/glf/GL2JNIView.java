@@ -160,7 +160,7 @@ class GL2JNIView extends GLSurfaceView
 			int realSizeWidth;
 			int realSizeHeight;
 
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				// Try to get real size on API 19 and above
 				try {
 					Display display       = GameActivity.m_sInstance.getWindowManager().getDefaultDisplay();
