@@ -22,5 +22,5 @@ final class FetchLatestNewsThread extends Thread {
 			saveJsonData(content, false);
 		} catch (JSONException e) {
 		}
-	};
+	}
 }

@@ -54,7 +54,7 @@ public class GameActivity extends GL2JNIActivity {
 
     private boolean viewCreated = false;
     public static void splashScreenFunc(String assets) {
-    };
+    }
 
     public GameActivity()
     {
@@ -71,8 +71,8 @@ public class GameActivity extends GL2JNIActivity {
     }
 
     @Override
-    public void setResourcePath(String str) {
-        GL2JNILib.setResourcePath(str);
+    public void setResourcePath(String path) {
+        GL2JNILib.setResourcePath(path);
     }
 
     @Override

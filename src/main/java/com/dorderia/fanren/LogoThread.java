@@ -48,5 +48,5 @@ final class LogoThread extends Thread {
 			e.printStackTrace();
 		}
 		activity.runOnUiThread(new RemoveLogoViewRunnable(this, view));
-	};
+	}
 }

@@ -36,5 +36,5 @@ final class ShowErrorDialogRunnable implements Runnable {
 			dialog.show();
 		} catch (Exception e) {
 		}
-	};
+	}
 }

@@ -53,9 +53,9 @@ public class GL2JNIActivity extends Activity {
 	
 	boolean	gameStarted = false;
 	
-	public void setResourcePath(String apkFilePath)
+	public void setResourcePath(String path)
 	{
-		GL2JNILib.setResourcePath(apkFilePath);
+		GL2JNILib.setResourcePath(path);
 	}
 	public void setLibName(String libName)
 	{

@@ -6,8 +6,7 @@ package com.dorderia.glf;
 final class KillProcessTask implements Runnable {
     final GL2JNIActivity activity;
     KillProcessTask(GL2JNIActivity gl2JNIactivity) {
-        
-activity = gl2JNIactivity;
+        activity = gl2JNIactivity;
     }
     public final void run() {
         if (GL2JNIActivity.m_view != null) {
