@@ -313,7 +313,7 @@ public class GL2JNILib {
 	
     public static float JGetFreeRam()
 	{
-	    ActivityManager activityManager = (ActivityManager) GL2JNIActivity.s_activity.getSystemService(GL2JNIActivity.s_activity.ACTIVITY_SERVICE);
+	    ActivityManager activityManager = (ActivityManager) GL2JNIActivity.s_activity.getSystemService(Context.ACTIVITY_SERVICE);
 	    ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
 	    activityManager.getMemoryInfo(info);
 	    // availMem is in bytes, and 1048576 converts to MB: 524288000 gives 500.0.
