@@ -20,16 +20,16 @@ static void log_i(JNIEnv *env, const char *msg)
     (*env)->DeleteLocalRef(env, log);
 }
 
-JNIEXPORT jint JNICALL Java_com_fenberix_sdk_YvImSdk_YvInitSdk(JNIEnv *env, jobject thiz, jlong context, jstring path, jboolean check)
+JNIEXPORT jint JNICALL Java_com_fenberix_sdk_YvImSdk_YvInitSdk(JNIEnv *env, jobject thiz, jlong appId, jstring path, jboolean isTestSvr)
 {
     char msg[1200];
     const char *p = path ? (*env)->GetStringUTFChars(env, path, NULL) : NULL;
-    app_id = (long long)context;
+    app_id = (long long)appId;
     snprintf(res_path, sizeof res_path, "%s", p ? p : "");
     if (p)
         (*env)->ReleaseStringUTFChars(env, path, p);
     started = 1;
-    snprintf(msg, sizeof msg, "YvInitSdk appId=%lld path=%s testSvr=%s", app_id, path ? res_path : "null", check ? "true" : "false");
+    snprintf(msg, sizeof msg, "YvInitSdk appId=%lld path=%s testSvr=%s", app_id, path ? res_path : "null", isTestSvr ? "true" : "false");
     log_i(env, msg);
     return 0;
 }

@@ -15,7 +15,7 @@ public class YvImSdk {
 	public static final int yv_imsdk_troops = 7;
 	public static final int yv_imsdk_tools = 9;
 
-	public native int YvInitSdk(long context, String path, boolean check);
+	public native int YvInitSdk(long appId, String path, boolean isTestSvr);
 
 	public native int YvSendCmd(int msg_type, int cmdid, int parser);
 

@@ -43,9 +43,9 @@ public class YvImInterface {
 		YvImSdk.getInstance().YvRelease();
 	}
 	
-	public int YvSendCmd(int layer, int parserCmd, int parser)
+	public int YvSendCmd(int layer, int cmdid, int parser)
 	{
-		return YvImSdk.getInstance().YvSendCmd(layer, parserCmd, parser);
+		return YvImSdk.getInstance().YvSendCmd(layer, cmdid, parser);
 	}
 	
 	public int yvpacket_get_parser()
