@@ -10,7 +10,7 @@ import android.os.Bundle;
  */
 public interface ActivityCallbacks{
 	public void onCreate(Bundle savedInstanceState);
-	public void showToast(String string);
+	public void showToast(String message);
 	public void onRestart();
 	public void onStart();
 	public void onResume();
